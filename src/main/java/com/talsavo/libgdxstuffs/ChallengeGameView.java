@@ -659,7 +659,7 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 	}
 	
 	@Override
-	public boolean scrolled (int arg0)
+	public boolean scrolled (float amountX, float amountY)
 	{
 		return false;
 	}

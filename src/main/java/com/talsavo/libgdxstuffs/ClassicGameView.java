@@ -254,7 +254,7 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 	@Override
 	public boolean mouseMoved(int screenX, int screenY) {return false;}
 	@Override
-	public boolean scrolled(int amount) {return false;}
+	public boolean scrolled(float amountX, float amountY) {return false;}
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		return false;

@@ -351,7 +351,7 @@ public class EndlessGameView extends AndroidApplication implements ApplicationLi
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

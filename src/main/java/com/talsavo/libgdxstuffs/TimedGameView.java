@@ -560,7 +560,7 @@ public class TimedGameView extends AndroidApplication implements InputProcessor,
 	}
 
 	@Override
-	public boolean scrolled(int amount)
+	public boolean scrolled(float amountX, float amountY)
 	{
 		return false;
 	}
