@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 /**
- * Rating prompt. Both buttons write COUNTER to the "myGamePreferences" shared preferences with a
- * synchronous commit.
+ * Rating prompt. Both buttons write the launch counter that PreferenceManager reads, Counter in the
+ * "myGamePreff" shared preferences, with a synchronous commit.
  */
 public class Act_Rate extends Activity implements View.OnClickListener {
 	ImageButton btn_never, btn_rate;
@@ -30,7 +30,7 @@ public class Act_Rate extends Activity implements View.OnClickListener {
 		btn_never = (ImageButton) findViewById(R.id.NeverButton);
 		btn_never.getBackground().setAlpha(0);
 
-		preferences = this.getSharedPreferences("myGamePreferences",
+		preferences = this.getSharedPreferences("myGamePreff",
 				Context.MODE_PRIVATE);
 		prefEditor = preferences.edit();
 
@@ -46,8 +46,8 @@ public class Act_Rate extends Activity implements View.OnClickListener {
 		switch (view.getId()) {
 
 		case R.id.NeverButton:
-			// "Never" stores 30 in COUNTER.
-			prefEditor.putInt("COUNTER", 30).commit();
+			// "Never" stores 30 in Counter.
+			prefEditor.putInt("Counter", 30).commit();
 			finish();
 			System.gc();
 			break;
@@ -59,7 +59,7 @@ public class Act_Rate extends Activity implements View.OnClickListener {
 
 			// Committed before the store view starts, so the reset is saved even if the app is
 			// left.
-			prefEditor.putInt("COUNTER", 0).commit();
+			prefEditor.putInt("Counter", 0).commit();
 			startActivity(intent);
 			finish();
 			System.gc();
