@@ -355,9 +355,9 @@ public class TimedArrayManager {
 			minus_two_flag = false;
 			TargetFruits = TargetFruits - (s.top + 1);
 
-			color_value[s.x[i]][s.y[i]] = 1;
 			for (int counter = 0; counter <= s.top; counter++) {
 
+				color_value[s.x[counter]][s.y[counter]] = 1;
 				Animation_Counter[s.x[counter]][s.y[counter]] = 0;
 				Animation_delay_Counter[s.x[counter]][s.y[counter]] = 0;
 				if (pos[s.x[counter]][s.y[counter]] >= C.STRAWBERRY && pos[s.x[counter]][s.y[counter]] <= C.ORANGE) {
@@ -544,7 +544,7 @@ public class TimedArrayManager {
 	 * Acts on the cells left and right, column-1 and column+1, in the same raw.
 	 */
 	public void VerticalDestroyer(int raw, int column) {
-		Animation_Counter[raw][column + 1] = 0;
+		Animation_Counter[raw][column] = 0;
 		pos[raw][column] = C.NIL;
 		if (column != 0) {
 			if (pos[raw][column - 1] >= C.STRAWBERRY && pos[raw][column - 1] <= C.ORANGE) {
