@@ -113,7 +113,9 @@ public class GameScreensTest {
 		Act_Easy game = Robolectric.buildActivity(Act_Easy.class).setup().get();
 		surface();
 		ClassicGameView view = (ClassicGameView) Gdx.app.getApplicationListener();
-		started(game, Act_easyHelp.class);
+		Activity help = Robolectric.buildActivity(Act_easyHelp.class, started(game, Act_easyHelp.class)).setup().get();
+		help.findViewById(R.id.okButton).performClick();
+		assertTrue(help.isFinishing());
 
 		threeInARow(view.manager.pos);
 		tap(view.manager.x, view.manager.y, 2, 4);

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -123,6 +126,24 @@ public class HomeTest {
 
 		controller.pause().resume();
 		assertEquals(R.drawable.msc_on, image(home, R.id.soundButton));
+	}
+
+	@Test
+	public void soundEffectsAndGameMusicAreSilentWhileMuted() {
+		Act_Home home = home();
+		ShadowSoundPool effects = shadowOf(ReflectionHelpers.<SoundPool>getStaticField(Music_Manager.class, "spool"));
+		home.findViewById(R.id.soundButton).performClick();
+		effects.clearPlayed();
+		home.findViewById(R.id.helpButton).performClick();
+		Music_Manager.game_Start();
+		assertFalse(effects.wasResourcePlayed(R.raw.button));
+		assertFalse(Music_Manager.game_Player.isPlaying());
+
+		home.findViewById(R.id.soundButton).performClick();
+		home.findViewById(R.id.helpButton).performClick();
+		Music_Manager.game_Start();
+		assertTrue(effects.wasResourcePlayed(R.raw.button));
+		assertTrue(Music_Manager.game_Player.isPlaying());
 	}
 
 	@Test
