@@ -55,6 +55,14 @@ public class GameScreensTest {
 		frames(1);
 	}
 
+	/** Opens the game screen of a mode, and its surface. */
+	private static <T extends Activity> T game(int mode, Class<T> screen) {
+		PreferenceManager.setGameMode(mode);
+		T game = Robolectric.buildActivity(screen).setup().get();
+		surface();
+		return game;
+	}
+
 	private static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			((AndroidGraphics) Gdx.graphics).onDrawFrame(GL);
@@ -109,9 +117,7 @@ public class GameScreensTest {
 
 	@Test
 	public void classicBoardScoresMatchesCountsDownAndLevelsUpWhenEveryCoinIsDown() {
-		PreferenceManager.setGameMode(1);
-		Act_Easy game = Robolectric.buildActivity(Act_Easy.class).setup().get();
-		surface();
+		Act_Easy game = game(1, Act_Easy.class);
 		ClassicGameView view = (ClassicGameView) Gdx.app.getApplicationListener();
 		Activity help = Robolectric.buildActivity(Act_easyHelp.class, started(game, Act_easyHelp.class)).setup().get();
 		help.findViewById(R.id.okButton).performClick();
@@ -138,9 +144,7 @@ public class GameScreensTest {
 
 	@Test
 	public void classicTimeOutShowsTheScoreAndTryAgainReplaysTheLevel() {
-		PreferenceManager.setGameMode(1);
-		Act_Easy game = Robolectric.buildActivity(Act_Easy.class).setup().get();
-		surface();
+		Act_Easy game = game(1, Act_Easy.class);
 		ClassicGameView view = (ClassicGameView) Gdx.app.getApplicationListener();
 		started(game, Act_easyHelp.class);
 		threeInARow(view.manager.pos);
@@ -160,9 +164,7 @@ public class GameScreensTest {
 
 	@Test
 	public void challengeCountsDownToTheTargetAndLevelsUp() {
-		PreferenceManager.setGameMode(2);
-		Act_Normal game = Robolectric.buildActivity(Act_Normal.class).setup().get();
-		surface();
+		Act_Normal game = game(2, Act_Normal.class);
 		ChallengeGameView view = (ChallengeGameView) Gdx.app.getApplicationListener();
 		frames(20);
 		assertEquals("Count:800/800", text(game, R.id.count_txt));
@@ -180,9 +182,7 @@ public class GameScreensTest {
 
 	@Test
 	public void challengeTimeOutOpensGameOver() {
-		PreferenceManager.setGameMode(2);
-		Act_Normal game = Robolectric.buildActivity(Act_Normal.class).setup().get();
-		surface();
+		Act_Normal game = game(2, Act_Normal.class);
 		timeUp(ChallengeGameView.tManager);
 		frames(1);
 		started(game, Act_GameOver.class);
@@ -190,9 +190,7 @@ public class GameScreensTest {
 
 	@Test
 	public void timedAddsARowOnTimeAndItsLevelUpStoresAndPlaysTheNextLevel() {
-		PreferenceManager.setGameMode(4);
-		Act_Clock game = Robolectric.buildActivity(Act_Clock.class).setup().get();
-		surface();
+		Act_Clock game = game(4, Act_Clock.class);
 		TimedGameView view = (TimedGameView) Gdx.app.getApplicationListener();
 		int[] bottom = Arrays.copyOf(view.manager.pos[0], C.COLUMNS);
 		TimedGameView.tManager.start_time -= 6000;
@@ -212,9 +210,7 @@ public class GameScreensTest {
 
 	@Test
 	public void timedFullTopRowWhenARowComesOpensGameOver() {
-		PreferenceManager.setGameMode(4);
-		Act_Clock game = Robolectric.buildActivity(Act_Clock.class).setup().get();
-		surface();
+		Act_Clock game = game(4, Act_Clock.class);
 		TimedGameView view = (TimedGameView) Gdx.app.getApplicationListener();
 		Arrays.fill(view.manager.pos[C.RAWS - 1], 0, C.COLUMNS, 0);
 		TimedGameView.tManager.start_time -= 6000;
@@ -225,9 +221,7 @@ public class GameScreensTest {
 
 	@Test
 	public void endlessScoresMatchesAndNeverEnds() {
-		PreferenceManager.setGameMode(3);
-		Act_Champ game = Robolectric.buildActivity(Act_Champ.class).setup().get();
-		surface();
+		Act_Champ game = game(3, Act_Champ.class);
 		EndlessGameView view = (EndlessGameView) Gdx.app.getApplicationListener();
 		threeInARow(view.manager.pos);
 		tap(view.manager.x, view.manager.y, 2, 4);
