@@ -22,7 +22,7 @@ public class C {
 	 * 100 = ANI4 103.
 	 */
 	public static int NIL=100;
-	public static int FRUITS = ORANGE;
+	public static int FRUITS = ORANGE + 1;
 	public static int RAWS=8;
 	public static int COLUMNS=15;
 	public static int w,h;

@@ -432,7 +432,7 @@ public class ChallengeArrayManager
 		System.out.println("Hdestoyer called");
 		
 		// Clears this cell and acts on rows raw-1 and raw+1 of the same column; a neighbour fruit
-		// scores 25 here and destroy may score its group again.
+		// is crushed with its group, and destroy scores it.
 		Animation_Counter[raw][column]=0;
 		pos[raw][column]=C.NIL;
 	
@@ -442,25 +442,21 @@ public class ChallengeArrayManager
 				
 				if(pos[raw-1][column]>=C.STRAWBERRY && pos[raw-1][column]<=C.ORANGE)
 				{
-				totalScore+=25;
-				TargetFruits--;
 				destroy(raw-1,column);
 				}
 				else handle_power(raw-1, column);
+			}
 				if(raw!=C.RAWS-1)
 				{
 
 					if(pos[raw+1][column]>=C.STRAWBERRY && pos[raw+1][column]<=C.ORANGE)
 					{
-					totalScore+=25;
-					TargetFruits--;
 					destroy(raw+1, column);
 					}
 					
 					else handle_power(raw+1, column);
 				}
 	
-			}
 
 }
 	
@@ -480,8 +476,6 @@ public class ChallengeArrayManager
 				
 				if(pos[raw][column-1]>=C.STRAWBERRY && pos[raw][column-1]<=C.ORANGE)
 				{
-				totalScore+=25;
-				TargetFruits--;
 				destroy(raw, column-1);
 				}
 				else handle_power(raw, column-1);
@@ -490,8 +484,6 @@ public class ChallengeArrayManager
 			{
 
 				if(pos[raw][column+1]>=C.STRAWBERRY && pos[raw][column+1]<=C.ORANGE ){
-				totalScore+=25;
-				TargetFruits--;
 				destroy(raw, column+1);
 				}
 				else handle_power(raw, column+1);

@@ -537,7 +537,7 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 		{
 		
 			// Anchored at the left margin so the effect spans the whole row.
-			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[i][j]].setPosition(leftMargin, manager.y[i]);
+			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[i][j]].setPosition(TextureManager.leftMargin, manager.y[i]);
 			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[i][j]].draw(batch);
 			
 		}

@@ -272,11 +272,11 @@ public class ClassicArrayManager {
     }
 
     public void introduce(int i) {
-        // nextInt excludes its bound, so the last column is never chosen. Row C.RAWS-1 is the top
+        // Any column may be chosen. Row C.RAWS-1 is the top
         // row because y grows with the row index. The draw repeats while that cell holds a power,
         // a mark or a coin.
-        int j = rand.nextInt(C.COLUMNS - 1);
-        while (pos[C.RAWS - 1][j] > C.ORANGE) j = rand.nextInt(C.COLUMNS - 1);
+        int j = rand.nextInt(C.COLUMNS);
+        while (pos[C.RAWS - 1][j] > C.ORANGE) j = rand.nextInt(C.COLUMNS);
         pos[C.RAWS - 1][j] = (i + 25);
 
     }
@@ -343,24 +343,20 @@ public class ClassicArrayManager {
         {}
         else {
             if (pos[a-1][b] >= C.STRAWBERRY && pos[a-1][b] <= C.ORANGE) {
-                totalScore += + 25;
-                fruitCounter[pos[a-1][b]]--;
                 destroy(a-1,b);
             }
             else {
                 handle_power(a-1,b);
             }
+        }
             if(a==C.RAWS-1)
             {}
             else if (pos[a+1][b] >= C.STRAWBERRY && pos[a+1][b] <= C.ORANGE) {
-                totalScore += + 25;
-                fruitCounter[pos[a+1][b]]--;
                 destroy(a+1,b);
             }
             else {
                 handle_power(a+1,b);
             }
-        }
     }
     public void VerticalDestroyer(int a, int b)
     {
@@ -370,8 +366,6 @@ public class ClassicArrayManager {
         if(b==0)
         {}
         else if (pos[a][b-1] >= C.STRAWBERRY && pos[a][b-1] <= C.ORANGE) {
-            totalScore += + 25;
-            fruitCounter[pos[a][b-1]]--;
             destroy(a,b-1);
         }
         else {
@@ -380,8 +374,6 @@ public class ClassicArrayManager {
         if(b==C.COLUMNS-1)
         {}
         else if (pos[a][b+1] >= C.STRAWBERRY && pos[a][b+1] <= C.ORANGE) {
-            totalScore += + 25;
-            fruitCounter[pos[a][b+1]]--;
             destroy(a,b+1);
         }
         else {

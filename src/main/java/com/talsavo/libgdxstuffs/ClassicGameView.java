@@ -556,7 +556,7 @@ private void drawColumnDischargeAnimation(int column,int col)
 		
 		if(manager.Animation_Counter[column][col] <= 11)
 		{
-			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[column][col]].setPosition(leftMargin,manager.y[column]);
+			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[column][col]].setPosition(TextureManager.leftMargin,manager.y[column]);
 			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[column][col]].draw(batch);
 		}
 		

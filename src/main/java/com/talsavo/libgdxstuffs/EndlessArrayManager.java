@@ -152,11 +152,11 @@ public class EndlessArrayManager {
 	}
 
 	public void introduce(int input) {
-		int column = rand.nextInt(C.COLUMNS-1);
+		int column = rand.nextInt(C.COLUMNS);
 		
 		// pick another column while the top cell holds a power item
 		while(pos[C.RAWS-1][column]>C.ORANGE)
-			column = rand.nextInt(C.COLUMNS-1);
+			column = rand.nextInt(C.COLUMNS);
 		// Adding 25 keeps the inserted value apart from the codes C.NIL produces.
 		pos[C.RAWS - 1][column] = input + 25;
 	}
@@ -419,24 +419,21 @@ public class EndlessArrayManager {
 		Animation_Counter[raw][column]=0;
 		pos[raw][column]=C.NIL;
 		// Acts on neighbours in the same column. Fruit neighbours start a chain through destroy,
-		// which adds its own score on top of these 25.
+		// which scores it.
 		if(raw!=0){
 			if(pos[raw-1][column]>=C.STRAWBERRY && pos[raw-1][column]<=C.ORANGE){
-				totalScore+=25;
 				destroy(raw-1,column);
 			}
 			else
 			handle_power(raw-1,column);
-
+		}
 			if(raw!=C.RAWS-1){
 				if(pos[raw+1][column]>=C.STRAWBERRY && pos[raw+1][column]<=C.ORANGE){
-					totalScore+=25;
 					destroy(raw+1,column);
 				}
 				else
 				handle_power(raw+1,column);
 			}
-		}
 	}
 
 	public void VerticalDestroyer(int raw,int column) {
@@ -446,7 +443,6 @@ public class EndlessArrayManager {
 		// Acts on the left and right neighbours in the same row.
 		if(column!=0){
 			if(pos[raw][column-1]>=C.STRAWBERRY && pos[raw][column-1]<=C.ORANGE){
-				totalScore+=25;
 				destroy(raw,column-1);
 			}
 			else
@@ -455,7 +451,6 @@ public class EndlessArrayManager {
 
 		if(column!=C.COLUMNS-1){
 			if(pos[raw][column+1]>=C.STRAWBERRY && pos[raw][column+1]<=C.ORANGE){
-				totalScore+=25;
 				destroy(raw,column+1);
 			}
 			else

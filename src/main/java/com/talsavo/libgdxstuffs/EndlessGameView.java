@@ -280,7 +280,7 @@ public class EndlessGameView extends AndroidApplication implements ApplicationLi
     private void drawRawDischargeAnimation(int rows,int cols){
         manager.Animation_delay_Counter[rows][cols]++;
         if(manager.Animation_Counter[rows][cols]<=11){
-            tm.HThunder_animation_sprite[manager.Animation_Counter[rows][cols]].setPosition(leftMargin,manager.y[rows]);
+            tm.HThunder_animation_sprite[manager.Animation_Counter[rows][cols]].setPosition(tm.leftMargin,manager.y[rows]);
             tm.HThunder_animation_sprite[manager.Animation_Counter[rows][cols]].draw(batch);
         }
         if(manager.Animation_delay_Counter[rows][cols]>1){

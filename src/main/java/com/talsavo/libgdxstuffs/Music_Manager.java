@@ -16,17 +16,14 @@ public class Music_Manager {
 	private static int[] soundID = new int[12];
 	
 	public Music_Manager(Context con) {
-		Player = new MediaPlayer();
 		Player = MediaPlayer.create(con, R.raw.bgstart);
 		Player.setLooping(true);
 		// The mute state is read from preferences here, before any playback call checks it.
 		Mute = PreferenceManager.getMute();
 		
-		game_Player = new MediaPlayer();
 		game_Player = MediaPlayer.create(con, R.raw.bgplay);
 		game_Player.setLooping(true);
 
-		game_OverPlayer = new MediaPlayer();
 		game_OverPlayer = MediaPlayer.create(con, R.raw.gameover);
 		game_OverPlayer.setLooping(false);
 		// Up to 10 effects can play at once on the music stream. Every static play method needs

@@ -519,8 +519,6 @@ public class TimedArrayManager {
 		if (raw != 0) {
 			if (pos[raw - 1][column] >= C.STRAWBERRY && pos[raw - 1][column] <= C.ORANGE) {
 
-				totalScore += 25;
-				TargetFruits--;
 				destroy(raw - 1, column);
 
 			} else {
@@ -532,8 +530,6 @@ public class TimedArrayManager {
 			return;
 		if (pos[raw + 1][column] >= C.STRAWBERRY && pos[raw + 1][column] <= C.ORANGE) {
 
-			totalScore += 25;
-			TargetFruits--;
 			destroy(raw + 1, column);
 
 		} else
@@ -549,8 +545,6 @@ public class TimedArrayManager {
 		if (column != 0) {
 			if (pos[raw][column - 1] >= C.STRAWBERRY && pos[raw][column - 1] <= C.ORANGE) {
 
-				totalScore += 25;
-				TargetFruits--;
 				destroy(raw, column - 1);
 
 			} else {
@@ -561,8 +555,6 @@ public class TimedArrayManager {
 			return;
 		if (pos[raw][column + 1] >= C.STRAWBERRY && pos[raw][column + 1] <= C.ORANGE) {
 
-			totalScore += 25;
-			TargetFruits--;
 			destroy(raw, column + 1);
 
 		} else

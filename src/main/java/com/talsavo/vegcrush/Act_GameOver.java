@@ -73,7 +73,13 @@ public class Act_GameOver extends Activity implements View.OnClickListener
 
 	}
 
-	
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		mAdView.destroy();
+	}
+
 	@Override
 	public void onClick(View v)
 	{

@@ -29,6 +29,7 @@ public class Act_Help extends Activity implements View.OnClickListener
 	
 	powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 	wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "good");
+	wakeLock.setReferenceCounted(false);
 	wakeLock.acquire();	
 	
 	setContentView(R.layout.act_help);

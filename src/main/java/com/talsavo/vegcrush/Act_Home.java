@@ -174,6 +174,7 @@ public class Act_Home extends AppCompatActivity implements View.OnClickListener
 		Music_Manager.stopMediaPlayer();
 
 		Music_Manager.release();
+		mAdView.destroy();
 		System.gc();
 
 	}
@@ -303,6 +304,22 @@ public class Act_Home extends AppCompatActivity implements View.OnClickListener
 	}
 
 	/**
+	 * True when online is a higher dotted version than running. Text that is no version, such as
+	 * "Varies with device", is not newer.
+	 */
+	static boolean isNewer(String running, String online) {
+		String[] r = running.split("\\."), o = online.trim().split("\\.");
+		try {
+			for (int i = 0; i < Math.max(r.length, o.length); i++) {
+				int a = i < r.length ? Integer.parseInt(r[i]) : 0, b = i < o.length ? Integer.parseInt(o[i]) : 0;
+				if (a != b) return a < b;
+			}
+		} catch (NumberFormatException e) {
+		}
+		return false;
+	}
+
+	/**
 	 * Background check that reads the store page for the published version. It returns null on an
 	 * IO failure or when no "Current Version" text is found.
 	 */
@@ -344,11 +361,13 @@ public class Act_Home extends AppCompatActivity implements View.OnClickListener
 		@Override
 		public void onPostExecute(String onlineVersion) {
 			super.onPostExecute(onlineVersion);
+			// A home screen closed while the check ran has no window left for the dialog.
+			if (isFinishing() || isDestroyed()) return;
 			// A null or empty result counts as no update, so the buttons are enabled.
 			if (onlineVersion != null && !onlineVersion.isEmpty()) {
-				// Both versions are parsed as floats, e.g. running "1.4" against store "1.5" shows
+				// Versions compare number by number, e.g. running "1.9" against store "1.10" shows
 				// the update dialog.
-				if (Float.valueOf(runningVersion) < Float.valueOf(onlineVersion)) {
+				if (isNewer(runningVersion, onlineVersion)) {
                     builder.setMessage(R.string.dialog_message).setTitle(R.string.dialog_title);
                     // This message replaces the one set above. The dialog cannot be cancelled and
                     // the buttons stay disabled, so the store link is the only way on.

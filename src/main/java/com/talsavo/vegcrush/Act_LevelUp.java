@@ -99,6 +99,14 @@ public class Act_LevelUp extends Activity implements View.OnClickListener
 
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		wakeLock.release();
+		mAdView.destroy();
+	}
+
 	public void changeLayout()
 	{
 		next_btnlevel = (ImageButton) findViewById(R.id.nexelevelNextButton);

@@ -46,6 +46,7 @@ public class Act_Menu extends Activity implements View.OnClickListener {
 
 		pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "good");
+		wl.setReferenceCounted(false);
 		wl.acquire();
 		// Must run before any click, since both new game and continue start myIntent.
 		setIntent();
@@ -92,7 +93,7 @@ public class Act_Menu extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Only modes 1, 2 and 4 set a target. Any other mode, including 3, leaves myIntent null.
+	 * Modes 1 to 4 set a target. Any other mode leaves myIntent null.
 	 */
 	private void setIntent() {
 		switch (PreferenceManager.getGameMode()) {
@@ -101,6 +102,9 @@ public class Act_Menu extends Activity implements View.OnClickListener {
 			break;
 		case 2:
 			myIntent = new Intent(Act_Menu.this, Act_Normal.class);
+			break;
+		case 3:
+			myIntent = new Intent(Act_Menu.this, Act_Champ.class);
 			break;
 		case 4: 
 			myIntent = new Intent(Act_Menu.this, Act_Clock.class);		

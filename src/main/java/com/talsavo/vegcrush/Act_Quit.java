@@ -59,6 +59,13 @@ public class Act_Quit extends Activity implements View.OnClickListener{
 		adbm.addView(mAdView);
 
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		mAdView.destroy();
+	}
 	
 
 		@Override

@@ -185,8 +185,9 @@ public class BoardRulesTest {
 	}
 
 	@Test
-	public void connectorsCrushTheGroupsOfTheirTwoNeighbours() {
+	public void connectorsCrushTheGroupsOfTheirTwoNeighboursCountingEachFruitOnce() {
 		for (Board b : boards()) {
+			int before = b.counter(0);
 			int[][] animation = ReflectionHelpers.getField(b.manager, "Animation_Counter");
 			// H connector at (3,5): its left and right neighbours are each in a column of three 0s.
 			b.pos[3][5] = C.HCONNECTOR;
@@ -209,6 +210,26 @@ public class BoardRulesTest {
 				assertTrue(b.name(), b.crushed(2, c) && b.crushed(4, c));
 			}
 			assertEquals(b.name(), C.NIL, b.pos[3][10]);
+			assertEquals(b.name(), 12 * 25, b.score());
+			assertEquals(b.name(), before - b.lowers(12), b.counter(0));
+			// On the bottom row the V connector still reaches the row above.
+			b.pos[0][12] = C.VCONNECTOR;
+			for (int c = 11; c <= 13; c++) {
+				b.pos[1][c] = 0;
+			}
+			b.tap(0, 12);
+			for (int c = 11; c <= 13; c++) {
+				assertTrue(b.name(), b.crushed(1, c));
+			}
+			// Neighbours in no group stay, and neither score nor count.
+			int kind1 = b.counter(1), kind2 = b.counter(2);
+			b.pos[6][1] = C.HCONNECTOR;
+			b.tap(6, 1);
+			assertEquals(b.name(), b.was[6][0], b.pos[6][0]);
+			assertEquals(b.name(), b.was[6][2], b.pos[6][2]);
+			assertEquals(b.name(), 15 * 25, b.score());
+			assertEquals(b.name(), kind1, b.counter(1));
+			assertEquals(b.name(), kind2, b.counter(2));
 		}
 	}
 

@@ -181,8 +181,13 @@ public class GameScreensTest {
 	}
 
 	@Test
-	public void challengeTimeOutOpensGameOver() {
+	public void challengeRowStrikeStartsAtTheBoardAndTimeOutOpensGameOver() {
 		Act_Normal game = game(2, Act_Normal.class);
+		ChallengeGameView view = (ChallengeGameView) Gdx.app.getApplicationListener();
+		view.manager.pos[5][9] = C.DISCHARGE_RAW_ANIMATION;
+		view.manager.Animation_Counter[5][9] = 0;
+		frames(1);
+		assertEquals(TextureManager.leftMargin, TextureManager.HThunder_animation_sprite[0].getX(), 0);
 		timeUp(ChallengeGameView.tManager);
 		frames(1);
 		started(game, Act_GameOver.class);

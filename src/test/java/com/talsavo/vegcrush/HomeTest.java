@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.ImageView;
 
 import com.talsavo.libgdxstuffs.Music_Manager;
@@ -84,6 +86,15 @@ public class HomeTest {
 		for (int id : BUTTONS) {
 			assertTrue(home.findViewById(id).isEnabled());
 		}
+
+		// Versions compare number by number; store text that is no version is not newer.
+		ReflectionHelpers.setField(home, "runningVersion", "1.10");
+		home.new Checkup().onPostExecute("1.9");
+		home.new Checkup().onPostExecute("Varies with device");
+		// A home screen closed while its check ran shows nothing.
+		ActivityController<Act_Home> closed = Robolectric.buildActivity(Act_Home.class).setup();
+		closed.pause().stop().destroy().get().new Checkup().onPostExecute("2.0");
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -156,6 +167,21 @@ public class HomeTest {
 	}
 
 	@Test
+	public void helpMenuAndLevelUpKeepTheScreenOnOnlyWhileOpen() {
+		Intent levelUp = new Intent(RuntimeEnvironment.getApplication(), Act_LevelUp.class).putExtra("level", 1)
+				.putExtra("score", 75L);
+		ActivityController<?>[] screens = { Robolectric.buildActivity(Act_Help.class),
+				Robolectric.buildActivity(Act_Menu.class), Robolectric.buildActivity(Act_LevelUp.class, levelUp) };
+		String[] locks = { "wakeLock", "wl", "wakeLock" };
+		for (int i = 0; i < screens.length; i++) {
+			PowerManager.WakeLock lock = ReflectionHelpers.getField(screens[i].setup().get(), locks[i]);
+			assertTrue(lock.isHeld());
+			screens[i].pause().stop().destroy();
+			assertFalse(locks[i], lock.isHeld());
+		}
+	}
+
+	@Test
 	public void shareOpensAChooserWithTheShareText() {
 		Act_Home home = home();
 		home.findViewById(R.id.shareButton).performClick();
@@ -196,6 +222,11 @@ public class HomeTest {
 			menu.findViewById(R.id.back_Btn).performClick();
 			assertTrue(menu.isFinishing());
 		}
+		PreferenceManager.setGameMode(3);
+		Act_Menu champion = Robolectric.buildActivity(Act_Menu.class).setup().get();
+		assertEquals(R.drawable.championlogo, image(champion, R.id.game_Logo));
+		champion.findViewById(R.id.newgame_Btn).performClick();
+		started(champion, Act_Champ.class);
 	}
 
 	@Test

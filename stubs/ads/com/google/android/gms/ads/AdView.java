@@ -34,4 +34,7 @@ public class AdView extends View {
 
 	public void setAdListener(AdListener listener) {
 	}
+
+	public void destroy() {
+	}
 }
