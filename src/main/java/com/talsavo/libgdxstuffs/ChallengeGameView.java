@@ -328,42 +328,42 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 						TextureManager.fruit_sprite[manager.pos[i][j]].setPosition(manager.x[j], manager.y[i]);
 						TextureManager.fruit_sprite[manager.pos[i][j]].draw(batch);
 					}
-					else if (manager.pos[i][j] == 7)
+					else if (manager.pos[i][j] == C.COLORBOMB)
 					{
 						manager.Animation_delay_Counter[i][j] = 0;
 						drawColorBomb(i, j);
 						
 					}
-					else if (manager.pos[i][j] == 5)//Bomb
+					else if (manager.pos[i][j] == C.BLAST9)
 					{
 						manager.Animation_delay_Counter[i][j] = 0;
 						TextureManager.bomb_sprite.setPosition(manager.x[j], manager.y[i]);
 						TextureManager.bomb_sprite.draw(batch);
 					}
-					else if (manager.pos[i][j] == 6)//Thunder
+					else if (manager.pos[i][j] == C.THUNDER)
 					{
 						TextureManager.thunder_sprite.setPosition(manager.x[j], manager.y[i]);
 						TextureManager.thunder_sprite.draw(batch);
 					}
-					else if (manager.pos[i][j] == 8)//Raw Discharge
+					else if (manager.pos[i][j] == C.HCONNECTOR)
 					{
 						TextureManager.HConnector_sprite.setPosition(manager.x[j], manager.y[i]);
 						TextureManager.HConnector_sprite.draw(batch);
 					}
-					else if (manager.pos[i][j] == 9)//Column Discharge
+					else if (manager.pos[i][j] == C.VCONNECTOR)
 					{
 						TextureManager.VConnector_sprite.setPosition(manager.x[j], manager.y[i]);
 						TextureManager.VConnector_sprite.draw(batch);
 					}
-					else if (manager.pos[i][j] == 21)//Bomb Animation
+					else if (manager.pos[i][j] == C.BLAST9_ANIMATION)
 					{
 						drawBombAnimation(i, j);
 					}
-					else if (manager.pos[i][j] == 23)//Raw Discharge Animation
+					else if (manager.pos[i][j] == C.DISCHARGE_RAW_ANIMATION)
 					{
 						drawRawDischargeAnimation(i, j);
 					}
-					else if (manager.pos[i][j] == 22)
+					else if (manager.pos[i][j] == C.DISCHARGE_COLUMN_ANIMATION)
 					{
 						drawColumnDischargeAnimation(i, j);
 					}
@@ -433,9 +433,9 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 			// Shift the cells above down into the cleared cell
 			for (int k = i; k < C.RAWS - 1; k++)
 			{
-				// A NIL or exploding (21) cell above is skipped by pulling from two rows up and
+				// A NIL or exploding cell above is skipped by pulling from two rows up and
 				// clearing that source.
-				if ((manager.pos[k + 1][j] != C.NIL && manager.pos[k + 1][j] != 21))
+				if ((manager.pos[k + 1][j] != C.NIL && manager.pos[k + 1][j] != C.BLAST9_ANIMATION))
 				{
 					manager.pos[k][j] = manager.pos[k + 1][j];
 				}
@@ -509,7 +509,7 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 			for (int k = i; k < C.RAWS - 1; k++)
 			{
 				
-				if (manager.pos[k + 1][j] != C.NIL && manager.pos[k + 1][j] != 21)
+				if (manager.pos[k + 1][j] != C.NIL && manager.pos[k + 1][j] != C.BLAST9_ANIMATION)
 				{
 					manager.pos[k][j] = manager.pos[k + 1][j];
 				}
@@ -552,7 +552,7 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 			for (int k = i; k < C.RAWS - 1; k++)
 			{
 				
-				if (manager.pos[k + 1][j] != C.NIL && manager.pos[k + 1][j] != 21)
+				if (manager.pos[k + 1][j] != C.NIL && manager.pos[k + 1][j] != C.BLAST9_ANIMATION)
 				{
 					manager.pos[k][j] = manager.pos[k + 1][j];
 				}

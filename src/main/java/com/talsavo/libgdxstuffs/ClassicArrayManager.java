@@ -47,18 +47,18 @@ public class ClassicArrayManager {
     int [] y = new int [30];
     private void Discharge_COLUMN(int a, int b) {
 
-        // The cell becomes 22 before the column scan, so when the scan reaches this cell
+        // Marked before the column scan, so when the scan reaches this cell
         // handle_power ignores it and does not fire this power again.
-        pos[a][b] = 22;
+        pos[a][b] = C.DISCHARGE_COLUMN_ANIMATION;
 
         EleColumn_Generate(a, b);
     }
 
     private void Discharge_RAW(int a, int b) {
 
-        // The cell becomes 23 before the row scan, so the scan does not fire this power a second
+        // Marked before the row scan, so the scan does not fire this power a second
         // time.
-        pos[a][b] = 23;
+        pos[a][b] = C.DISCHARGE_RAW_ANIMATION;
 
         EleRaw_Generate(a, b);
     }
@@ -215,13 +215,13 @@ public class ClassicArrayManager {
      */
     private void handle_power(int a, int b) {
         switch (pos[a][b]) {
-            case 5:
+            case C.BLAST9:
                 Music_Manager.play_bomb_blast();
                 Animation_delay_Counter[a][b]=0;
                 Ba_Counter1[a][b]=0;
                 Blast9(a,b);
                 break;
-            case 6:
+            case C.THUNDER:
                 Music_Manager.play_row();
                 Animation_Counter[a][b] = 0;
                 Animation_delay_Counter[a][b]=0;
@@ -230,15 +230,15 @@ public class ClassicArrayManager {
                 if (Randdom == 0) Discharge_COLUMN(a, b);
                 else Discharge_RAW(a, b);
                 break;
-            case 7:
+            case C.COLORBOMB:
                 Music_Manager.play_colorbomb();
                 destroyAllOfSameColor(a, b);
                 break;
-            case 8:
+            case C.HCONNECTOR:
                 Music_Manager.play_connector();
                 VerticalDestroyer(a,b);
                 break;
-            case 9:
+            case C.VCONNECTOR:
                 Music_Manager.play_connector();
                 HorizontalDestroyer(a,b);
                 break;
@@ -277,7 +277,7 @@ public class ClassicArrayManager {
         // a mark or a coin.
         int j = rand.nextInt(C.COLUMNS);
         while (pos[C.RAWS - 1][j] > C.ORANGE) j = rand.nextInt(C.COLUMNS);
-        pos[C.RAWS - 1][j] = (i + 25);
+        pos[C.RAWS - 1][j] = (i + C.COIN);
 
     }
 
@@ -285,23 +285,23 @@ public class ClassicArrayManager {
 
         pos[a][b] = rand.nextInt(no_of_eggs);
         // A fruit is drawn first and is replaced by power 5 to 9 only when the roll lands on that
-        // value. With a ratio of 50 that gives 5 in 50, or 10% powers.
+        // value. With a ratio of 150 that gives 5 in 150 powers.
         switch (rand.nextInt(C.POWERRATIO)) {
-            case 5:
+            case C.BLAST9:
                 Ba_Counter1[a][b] = 0;
-                pos[a][b]=5;
+                pos[a][b]=C.BLAST9;
                 break;
-            case 6:
-                pos[a][b]=6;
+            case C.THUNDER:
+                pos[a][b]=C.THUNDER;
                 break;
-            case 7:
-                pos[a][b]=7;
+            case C.COLORBOMB:
+                pos[a][b]=C.COLORBOMB;
                 break;
-            case 8:
-                pos[a][b]=8;
+            case C.HCONNECTOR:
+                pos[a][b]=C.HCONNECTOR;
                 break;
-            case 9:
-                pos[a][b]=9;
+            case C.VCONNECTOR:
+                pos[a][b]=C.VCONNECTOR;
                 break;
         }
 
@@ -309,9 +309,9 @@ public class ClassicArrayManager {
     }
 
     private void Blast9(int a, int b) {
-        // Marking the centre as 21 first keeps handle_power from firing this bomb again inside the
+        // Marking the centre first keeps handle_power from firing this bomb again inside the
         // scan below. At corner (0,0) the clamped area is rows 0 to 1 and columns 0 to 1.
-        pos[a][b]=21;
+        pos[a][b]=C.BLAST9_ANIMATION;
         int l=a-1,m=b-1,n=a+1,o=b+1,i,j;
         if(l<0)l=0;
         if(m<0)m=0;
@@ -390,21 +390,21 @@ public class ClassicArrayManager {
                 pos[i][j]=rand.nextInt(no_of_eggs);
                 // Same draw as newCube: the fruit stays unless the roll hits 5 to 9.
                 switch (rand.nextInt(C.POWERRATIO)) {
-                    case 5:
+                    case C.BLAST9:
                         Ba_Counter1[i][j] = 0;
-                        pos[i][j]=5;
+                        pos[i][j]=C.BLAST9;
                         break;
-                    case 6:
-                        pos[i][j]=6;
+                    case C.THUNDER:
+                        pos[i][j]=C.THUNDER;
                         break;
-                    case 7:
-                        pos[i][j]=7;
+                    case C.COLORBOMB:
+                        pos[i][j]=C.COLORBOMB;
                         break;
-                    case 8:
-                        pos[i][j]=8;
+                    case C.HCONNECTOR:
+                        pos[i][j]=C.HCONNECTOR;
                         break;
-                    case 9:
-                        pos[i][j]=9;
+                    case C.VCONNECTOR:
+                        pos[i][j]=C.VCONNECTOR;
                         break;
             }
 

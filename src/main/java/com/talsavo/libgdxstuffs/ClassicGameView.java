@@ -328,42 +328,42 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 					else if (manager.pos[column][col] >= C.COIN1 && manager.pos[column][col] <= C.COIN3){
 						 drawCoin(column,col);
 					}					
-					else if(manager.pos[column][col] == 7)
+					else if(manager.pos[column][col] == C.COLORBOMB)
 					{
 						manager.Animation_delay_Counter[column][col] = 0;
 						drawColorBomb(column,col);
 					 }
-					 else if(manager.pos[column][col] == 5)
+					 else if(manager.pos[column][col] == C.BLAST9)
 					 {
 						 manager.Animation_delay_Counter[column][col] = 0;
 						 TextureManager.bomb_sprite.setPosition(manager.x[col],manager.y[column]);
 						 TextureManager.bomb_sprite.draw(batch);
 					 }
-					 else if(manager.pos[column][col] == 6)
+					 else if(manager.pos[column][col] == C.THUNDER)
 					 {
 						 TextureManager.thunder_sprite.setPosition(manager.x[col],manager.y[column]);
 						 TextureManager.thunder_sprite.draw(batch);
 					 }
-					 else if(manager.pos[column][col] == 8)
+					 else if(manager.pos[column][col] == C.HCONNECTOR)
 					 {
 						 TextureManager.HConnector_sprite.setPosition(manager.x[col],manager.y[column]);
 						 TextureManager.HConnector_sprite.draw(batch);
 					 }
-					 else if(manager.pos[column][col] == 9)
+					 else if(manager.pos[column][col] == C.VCONNECTOR)
 					 {
 						 TextureManager.VConnector_sprite.setPosition(manager.x[col],manager.y[column]);
 						 TextureManager.VConnector_sprite.draw(batch);
 					 }
 					 
-					 else if(manager.pos[column][col] == 21)
+					 else if(manager.pos[column][col] == C.BLAST9_ANIMATION)
 					 {
 						 drawBombAnimation(column,col);
 					 }
-					 else if(manager.pos[column][col] == 23)
+					 else if(manager.pos[column][col] == C.DISCHARGE_RAW_ANIMATION)
 					 {
 						 drawRawDischargeAnimation(column,col);
 					 }
-					 else if(manager.pos[column][col] == 22)
+					 else if(manager.pos[column][col] == C.DISCHARGE_COLUMN_ANIMATION)
 					 {
 						 drawColumnDischargeAnimation(column,col);
 					 }
@@ -381,19 +381,19 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 		{			
 			Message msg = new Message();
 	        msg.what=8;
-	        msg.arg1 = manager.pos[column][col] - 25;
+	        msg.arg1 = manager.pos[column][col] - C.COIN;
 	        Act_Easy.gameHandler.sendMessage(msg);
 			
-			// The coin index is pos minus 25 and must fall in 0..4 to index coin_reached and
+			// The coin index is pos minus C.COIN and must fall in 0..4 to index coin_reached and
 			// coin_sprite. Reaching row 0 tells the UI, marks the coin and clears the cell in the
 			// same frame.
-			manager.coin_reached[manager.pos[column][col] - 25] = true;	
+			manager.coin_reached[manager.pos[column][col] - C.COIN] = true;	
 			manager.pos[column][col] = C.NIL;
 		}
 		else
 		{
-			TextureManager.coin_sprite[manager.pos[column][col] - 25].setPosition(manager.x[col],manager.y[column]);	
-			TextureManager.coin_sprite[manager.pos[column][col] - 25].draw(batch);
+			TextureManager.coin_sprite[manager.pos[column][col] - C.COIN].setPosition(manager.x[col],manager.y[column]);	
+			TextureManager.coin_sprite[manager.pos[column][col] - C.COIN].draw(batch);
 		}
 	}
 	private void drawColorBomb(int column,int col){
@@ -456,7 +456,7 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 			// shift the column down and fill the top cell with a new cube
 			for(int m= column; m < C.RAWS-1; m++)
 			{
-				if(manager.pos[m+1][col] != C.NIL && manager.pos[m+1][col] != 21)
+				if(manager.pos[m+1][col] != C.NIL && manager.pos[m+1][col] != C.BLAST9_ANIMATION)
 				{
 					manager.pos[m][col] = manager.pos[m+1][col];
 				}
@@ -535,7 +535,7 @@ private void drawColumnDischargeAnimation(int column,int col)
 		{
 			for(int m= column; m < C.RAWS-1; m++)
 			{
-				if(manager.pos[m+1][col] != C.NIL && manager.pos[m+1][col] != 21)
+				if(manager.pos[m+1][col] != C.NIL && manager.pos[m+1][col] != C.BLAST9_ANIMATION)
 				{
 					manager.pos[m][col] = manager.pos[m+1][col];
 				}
@@ -570,7 +570,7 @@ private void drawColumnDischargeAnimation(int column,int col)
 		{
 			for(int m= column; m < C.RAWS-1; m++)
 			{
-				if(manager.pos[m+1][col] != C.NIL && manager.pos[m+1][col] != 21)
+				if(manager.pos[m+1][col] != C.NIL && manager.pos[m+1][col] != C.BLAST9_ANIMATION)
 				{
 					manager.pos[m][col] = manager.pos[m+1][col];
 				}

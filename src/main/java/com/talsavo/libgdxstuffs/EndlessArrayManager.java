@@ -68,25 +68,25 @@ public class EndlessArrayManager {
 			for (j = 0; j <= C.COLUMNS; j++) {
 				pos[i][j] = rand.nextInt(no_of_eggs);
 
-				// Values 5..9 replace the fruit with that power code. With C.POWERRATIO of 50,
-				// each power has a 1 in 50 chance and a fruit 45 in 50.
+				// Values 5..9 replace the fruit with that power code. With C.POWERRATIO of 150,
+				// each power has a 1 in 150 chance and a fruit 145 in 150.
 				m = rand.nextInt(C.POWERRATIO);
 				switch (m) {
-				case 5:
+				case C.BLAST9:
 					Ba_Counter1[i][j] = 0;
-					pos[i][j] = 5;
+					pos[i][j] = C.BLAST9;
 					break;
-				case 6:
-					pos[i][j] = 6;
+				case C.THUNDER:
+					pos[i][j] = C.THUNDER;
 					break;
-				case 7:
-					pos[i][j] = 7;
+				case C.COLORBOMB:
+					pos[i][j] = C.COLORBOMB;
 					break;
-				case 8:
-					pos[i][j] = 8;
+				case C.HCONNECTOR:
+					pos[i][j] = C.HCONNECTOR;
 					break;
-				case 9:
-					pos[i][j] = 9;
+				case C.VCONNECTOR:
+					pos[i][j] = C.VCONNECTOR;
 					break;
 				}
 			}
@@ -157,19 +157,19 @@ public class EndlessArrayManager {
 		// pick another column while the top cell holds a power item
 		while(pos[C.RAWS-1][column]>C.ORANGE)
 			column = rand.nextInt(C.COLUMNS);
-		// Adding 25 keeps the inserted value apart from the codes C.NIL produces.
-		pos[C.RAWS - 1][column] = input + 25;
+		// Adding C.COIN turns the kind into its coin code.
+		pos[C.RAWS - 1][column] = input + C.COIN;
 	}
 
 	private void Discharge_COLUMN(int raw,int column)
 	{
-		pos[raw][column]=22;
+		pos[raw][column]=C.DISCHARGE_COLUMN_ANIMATION;
 		EleColumn_Generate(raw,column);
 	}
 
 	private void Discharge_RAW(int raw,int column)
 	{
-		pos[raw][column]=23;
+		pos[raw][column]=C.DISCHARGE_RAW_ANIMATION;
 		EleRaw_Generate(raw,column);
 	}
 
@@ -214,7 +214,7 @@ public class EndlessArrayManager {
 		// cell again finds no matching case and stops.
 		switch(pos[raw][column])
 		{
-		case 5:	
+		case C.BLAST9:	
 			Music_Manager.play_bomb_blast();
 			Animation_delay_Counter[raw][column]=0;
 			Ba_Counter1[raw][column]=0;
@@ -222,7 +222,7 @@ public class EndlessArrayManager {
 			Blast9(raw,column);
 		
 			break;
-		case 6:		
+		case C.THUNDER:		
 			Music_Manager.play_row();
 			Animation_Counter[raw][column]=0;
 			Animation_delay_Counter[raw][column]=0;
@@ -232,15 +232,15 @@ public class EndlessArrayManager {
 			else
 				Discharge_RAW(raw,column);
 			break;
-		case 7:
+		case C.COLORBOMB:
 			Music_Manager.play_colorbomb();
 			destroyAllOfSameColor(raw,column);
 			break;
-		case 8:
+		case C.HCONNECTOR:
 			Music_Manager.play_connector();
 			VerticalDestroyer(raw,column);
 			break;
-		case 9:
+		case C.VCONNECTOR:
 			Music_Manager.play_connector();
 			HorizontalDestroyer(raw,column);
 			break;
@@ -361,27 +361,27 @@ public class EndlessArrayManager {
 		pos[raw][column] = rand.nextInt(no_of_eggs);
 		int m = rand.nextInt(C.POWERRATIO);
 		switch (m) {
-		case 5:
+		case C.BLAST9:
 			Ba_Counter1[raw][column] = 0;
-			pos[raw][column] = 5;
+			pos[raw][column] = C.BLAST9;
 			break;
-		case 6:
-			pos[raw][column] = 6;
+		case C.THUNDER:
+			pos[raw][column] = C.THUNDER;
 			break;
-		case 7:
-			pos[raw][column] = 7;
+		case C.COLORBOMB:
+			pos[raw][column] = C.COLORBOMB;
 			break;
-		case 8:
-			pos[raw][column] = 8;
+		case C.HCONNECTOR:
+			pos[raw][column] = C.HCONNECTOR;
 			break;
-		case 9:
-			pos[raw][column] = 9;
+		case C.VCONNECTOR:
+			pos[raw][column] = C.VCONNECTOR;
 			break;
 		}
 	}
 
 	private void Blast9(int raw, int column) {
-		pos[raw][column]=21;
+		pos[raw][column]=C.BLAST9_ANIMATION;
 		int top,left,right,bottom;
 		
 		top=raw-1;

@@ -153,30 +153,30 @@ public class EndlessGameView extends AndroidApplication implements ApplicationLi
                 if(manager.pos[rows][cols]>=C.STRAWBERRY && manager.pos[rows][cols]<=C.ORANGE){
                     tm.fruit_sprite[manager.pos[rows][cols]].setPosition(manager.x[cols],manager.y[rows]);
                     tm.fruit_sprite[manager.pos[rows][cols]].draw(batch);
-                }else if(manager.pos[rows][cols]==7){
+                }else if(manager.pos[rows][cols]==C.COLORBOMB){
                     // Held at zero while the cell is a bomb, so an animation that later starts in
                     // this cell counts its delay from zero.
                     manager.Animation_delay_Counter[rows][cols]=0;
                     drawColorBomb(rows, cols);
-                }else if(manager.pos[rows][cols]==5){
+                }else if(manager.pos[rows][cols]==C.BLAST9){
                     manager.Animation_delay_Counter[rows][cols]=0;
                     tm.bomb_sprite.setPosition(manager.x[cols],manager.y[rows]);
                     tm.bomb_sprite.draw(batch);
-                }else if(manager.pos[rows][cols]==6){
+                }else if(manager.pos[rows][cols]==C.THUNDER){
                     tm.thunder_sprite .setPosition(manager.x[cols],manager.y[rows]);
                     tm.thunder_sprite .draw(batch);
-                }else if(manager.pos[rows][cols]==8){
+                }else if(manager.pos[rows][cols]==C.HCONNECTOR){
                     tm.HConnector_sprite .setPosition(manager.x[cols],manager.y[rows]);
                     tm.HConnector_sprite .draw(batch);
-                }else if(manager.pos[rows][cols]==9){
+                }else if(manager.pos[rows][cols]==C.VCONNECTOR){
                     tm.VConnector_sprite .setPosition(manager.x[cols],manager.y[rows]);
                     tm.VConnector_sprite .draw(batch);
-                }else if(manager.pos[rows][cols]==21){
+                }else if(manager.pos[rows][cols]==C.BLAST9_ANIMATION){
                     drawBombAnimation(rows,cols);
                 }
-                else if(manager.pos[rows][cols]==23){
+                else if(manager.pos[rows][cols]==C.DISCHARGE_RAW_ANIMATION){
                     drawRawDischargeAnimation(rows,cols);
-                }else if(manager.pos[rows][cols]==22){
+                }else if(manager.pos[rows][cols]==C.DISCHARGE_COLUMN_ANIMATION){
                     drawColumnDischargeAnimation(rows,cols);
                 }else if(manager.pos[rows][cols]>=C.ANI1 && manager.pos[rows][cols]<=C.ANI5){
                     drawAnimation(rows,cols);
@@ -219,7 +219,7 @@ public class EndlessGameView extends AndroidApplication implements ApplicationLi
             for(int j=rows;j<C.RAWS-1;j++){
                 // Above is empty or still exploding, so the value is pulled from two rows up. The
                 // j <= RAWS-3 test keeps j+2 inside the grid.
-                if(manager.pos[j+1][cols]==C.NIL || manager.pos[j+1][cols]==21){
+                if(manager.pos[j+1][cols]==C.NIL || manager.pos[j+1][cols]==C.BLAST9_ANIMATION){
                     if(j<=C.RAWS-3){
                         manager.pos[j][cols] = manager.pos[j + 2][cols];
                         manager.pos[j + 2][cols] = C.NIL;
@@ -263,7 +263,7 @@ public class EndlessGameView extends AndroidApplication implements ApplicationLi
         if(manager.Animation_Counter[rows][cols]>=11){
             // Same column compaction as drawAnimation, applied only to this column.
             for(int j=rows;j<C.RAWS-1;j++){
-                if(manager.pos[j+1][cols]==C.NIL || manager.pos[j+1][cols]==21){
+                if(manager.pos[j+1][cols]==C.NIL || manager.pos[j+1][cols]==C.BLAST9_ANIMATION){
                     if(j<=C.RAWS-3){
                         manager.pos[j][cols] = manager.pos[j + 2][cols];
                         manager.pos[j + 2][cols] = C.NIL;
@@ -290,7 +290,7 @@ public class EndlessGameView extends AndroidApplication implements ApplicationLi
         if (manager.Animation_Counter[rows][cols] >= 11) {
             // Only this cell's column is compacted, even though the sweep spans the row.
             for (int j = rows; j < C.RAWS - 1; j++) {
-                if (manager.pos[j + 1][cols] == C.NIL || manager.pos[j + 1][cols] == 21) {
+                if (manager.pos[j + 1][cols] == C.NIL || manager.pos[j + 1][cols] == C.BLAST9_ANIMATION) {
                     if (j <= C.RAWS - 3) {
                         manager.pos[j][cols] = manager.pos[j + 2][cols];
                         manager.pos[j + 2][cols] = C.NIL;

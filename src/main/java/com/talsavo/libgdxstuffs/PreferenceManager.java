@@ -46,19 +46,19 @@ public class PreferenceManager extends Application {
      * or not.
      */
     public static void putScore(long score, int level) {
-        if (gamemode == 1) {
+        if (gamemode == C.CLASSIC) {
             prefEditor.putInt("ClassicLevel", level);
             prefEditor.putLong("ClassicScore", score);
         }
-        else if (gamemode == 2) {
+        else if (gamemode == C.CLEARALL) {
             prefEditor.putInt("ClearAllLevel", level);
             prefEditor.putLong("ClearAllScore", score);
         }
-        else if (gamemode == 4) {
+        else if (gamemode == C.TIMED) {
             prefEditor.putInt("TimedLevel",level);
             prefEditor.putLong("TimedScore",score);
         }
-        else if (gamemode == 3) {
+        else if (gamemode == C.ENDLESS) {
             prefEditor.putInt("ENDLESSLevel",level);
             prefEditor.putLong("ENDLESSScore",score);
         }
@@ -71,16 +71,16 @@ public class PreferenceManager extends Application {
      * Returns 0 when nothing is stored yet or gamemode is not 1 to 4.
      */
     public static long getScore() {
-        if (gamemode == 1) {
+        if (gamemode == C.CLASSIC) {
             return preferences.getLong("ClassicScore",0);
         }
-        else if (gamemode == 2) {
+        else if (gamemode == C.CLEARALL) {
             return preferences.getLong("ClearAllScore",0);
         }
-        else if (gamemode == 4) {
+        else if (gamemode == C.TIMED) {
             return preferences.getLong("TimedScore",0);
         }
-        else if (gamemode == 3) {
+        else if (gamemode == C.ENDLESS) {
             return preferences.getLong("ENDLESSScore",0);
         }
         else System.out.println("some problem is there");
@@ -91,16 +91,16 @@ public class PreferenceManager extends Application {
      * Same mode-to-key mapping as getScore. Returns 0 if unset or for an unknown mode.
      */
     public static int getLevel() {
-        if (gamemode == 1) {
+        if (gamemode == C.CLASSIC) {
             return preferences.getInt("ClassicLevel",0);
         }
-        else if (gamemode == 2) {
+        else if (gamemode == C.CLEARALL) {
             return preferences.getInt("ClearAllLevel",0);
         }
-        else if (gamemode == 4) {
+        else if (gamemode == C.TIMED) {
             return preferences.getInt("TimedLevel",0);
         }
-        else if (gamemode == 3) {
+        else if (gamemode == C.ENDLESS) {
             return preferences.getInt("ENDLESSLevel",0);
         }
         else System.out.println("someproblem is there");

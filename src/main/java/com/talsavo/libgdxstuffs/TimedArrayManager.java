@@ -65,21 +65,21 @@ public class TimedArrayManager {
 				pos[i][j] = rand.nextInt(no_of_eggs);
 				// occasionally replace the fruit by one of the powers 5..9
 				switch (rand.nextInt(C.POWERRATIO)) {
-				case 5:
+				case C.BLAST9:
 					Ba_Counter1[i][j] = 0;
-					pos[i][j] = 5;
+					pos[i][j] = C.BLAST9;
 					break;
-				case 6:
-					pos[i][j] = 6;
+				case C.THUNDER:
+					pos[i][j] = C.THUNDER;
 					break;
-				case 7:
-					pos[i][j] = 7;
+				case C.COLORBOMB:
+					pos[i][j] = C.COLORBOMB;
 					break;
-				case 8:
-					pos[i][j] = 8;
+				case C.HCONNECTOR:
+					pos[i][j] = C.HCONNECTOR;
 					break;
-				case 9:
-					pos[i][j] = 9;
+				case C.VCONNECTOR:
+					pos[i][j] = C.VCONNECTOR;
 					break;
 				}
 			}
@@ -173,8 +173,8 @@ public class TimedArrayManager {
 	 */
 	private void Discharge_COLUMN(int raw, int column) {
 		// The cell is overwritten before the sweep. The sweep passes this cell and calls
-		// handle_power on it, and a 6 left in place would fire again without end.
-		pos[raw][column] = 22;
+		// handle_power on it, and a THUNDER left in place would fire again without end.
+		pos[raw][column] = C.DISCHARGE_COLUMN_ANIMATION;
 		EleColumn_Generate(raw, column);
 	}
 
@@ -182,7 +182,7 @@ public class TimedArrayManager {
 	 * Discharges a row bomb along its raw
 	 */
 	private void Discharge_RAW(int raw, int column) {
-		pos[raw][column] = 23;
+		pos[raw][column] = C.DISCHARGE_RAW_ANIMATION;
 		EleRaw_Generate(raw, column);
 
 	}
@@ -228,13 +228,13 @@ public class TimedArrayManager {
 	 */
 	private void handle_power(int raw, int column) {
 		switch (pos[raw][column]) {
-		case 5: // bomb
+		case C.BLAST9: // bomb
 			Music_Manager.play_bomb_blast();
 			Animation_delay_Counter[raw][column] = 0;
 			Ba_Counter1[raw][column] = 0;
 			Blast9(raw, column);
 			break;
-		case 6: // row bomb
+		case C.THUNDER: // row bomb
 			Music_Manager.play_row();
 			Animation_Counter[raw][column] = 0;
 			Animation_delay_Counter[raw][column] = 0;
@@ -245,15 +245,15 @@ public class TimedArrayManager {
 			else
 				Discharge_RAW(raw, column);
 			break;
-		case 7:
+		case C.COLORBOMB:
 			Music_Manager.play_colorbomb();
 			destroyAllOfSameColor(raw, column);
 			break;
-		case 8:
+		case C.HCONNECTOR:
 			Music_Manager.play_connector();
 			VerticalDestroyer(raw, column);
 			break;
-		case 9:
+		case C.VCONNECTOR:
 			Music_Manager.play_connector();
 			HorizontalDestroyer(raw, column);
 			break;
@@ -383,7 +383,7 @@ public class TimedArrayManager {
 	private void Blast9(int raw, int column) {
 		// Marking the centre first stops neighbouring powers from triggering this bomb again
 		// through handle_power.
-		pos[raw][column] = 21;
+		pos[raw][column] = C.BLAST9_ANIMATION;
 		// The area is clamped to the grid, so a corner bomb covers 2x2 and an edge bomb covers
 		// 2x3.
 		int startRaw = raw - 1, endRow = raw + 1, startCol = column - 1, endCol = column + 1, a, b;
@@ -435,21 +435,21 @@ public class TimedArrayManager {
 	public void newnotVoid(int raw, int column) {
 		pos[raw][column] = rand.nextInt(no_of_eggs);
 		switch (rand.nextInt(C.POWERRATIO)) {
-		case 5:
+		case C.BLAST9:
 			Ba_Counter1[raw][column] = 0;
-			pos[raw][column] = 5;
+			pos[raw][column] = C.BLAST9;
 			break;
-		case 6:
-			pos[raw][column] = 6;
+		case C.THUNDER:
+			pos[raw][column] = C.THUNDER;
 			break;
-		case 7:
-			pos[raw][column] = 7;
+		case C.COLORBOMB:
+			pos[raw][column] = C.COLORBOMB;
 			break;
-		case 8:
-			pos[raw][column] = 8;
+		case C.HCONNECTOR:
+			pos[raw][column] = C.HCONNECTOR;
 			break;
-		case 9:
-			pos[raw][column] = 9;
+		case C.VCONNECTOR:
+			pos[raw][column] = C.VCONNECTOR;
 			break;
 		}
 

@@ -262,48 +262,48 @@ public class TimedGameView extends AndroidApplication implements InputProcessor,
 							.setPosition(manager.x[j], manager.y[i]);
 					TextureManager.fruit_sprite[manager.pos[i][j]].draw(batch);
 				}
-				else if (manager.pos[i][j] == 7)
+				else if (manager.pos[i][j] == C.COLORBOMB)
 				{
 					manager.Animation_delay_Counter[i][j] = 0;
 					drawColorBomb(i, j);
 				}
-				else if (manager.pos[i][j] == 5)
+				else if (manager.pos[i][j] == C.BLAST9)
 				{
 					manager.Animation_delay_Counter[i][j] = 0;
 					TextureManager.bomb_sprite.setPosition(manager.x[j],
 							manager.y[i]);
 					TextureManager.bomb_sprite.draw(batch);
 				}
-				else if (manager.pos[i][j] == 6)
+				else if (manager.pos[i][j] == C.THUNDER)
 				{
 
 					TextureManager.thunder_sprite.setPosition(manager.x[j],
 							manager.y[i]);
 					TextureManager.thunder_sprite.draw(batch);
 				}
-				else if (manager.pos[i][j] == 8)
+				else if (manager.pos[i][j] == C.HCONNECTOR)
 				{
 
 					TextureManager.HConnector_sprite.setPosition(manager.x[j],
 							manager.y[i]);
 					TextureManager.HConnector_sprite.draw(batch);
 				}
-				else if (manager.pos[i][j] == 9)
+				else if (manager.pos[i][j] == C.VCONNECTOR)
 				{
 
 					TextureManager.VConnector_sprite.setPosition(manager.x[j],
 							manager.y[i]);
 					TextureManager.VConnector_sprite.draw(batch);
 				}
-				else if (manager.pos[i][j] == 21)
+				else if (manager.pos[i][j] == C.BLAST9_ANIMATION)
 				{
 					drawBombAnimation(i, j);
 				}
-				else if (manager.pos[i][j] == 23)
+				else if (manager.pos[i][j] == C.DISCHARGE_RAW_ANIMATION)
 				{
 					drawRawDischargeAnimation(i, j);
 				}
-				else if (manager.pos[i][j] == 22)
+				else if (manager.pos[i][j] == C.DISCHARGE_COLUMN_ANIMATION)
 				{
 					drawColumnDischargeAnimation(i, j);
 				}
@@ -369,7 +369,7 @@ public class TimedGameView extends AndroidApplication implements InputProcessor,
 			while (i < C.RAWS - 1)
 			{
 				if (manager.pos[i + 1][j] != C.NIL
-						&& manager.pos[i + 1][j] != 21)
+						&& manager.pos[i + 1][j] != C.BLAST9_ANIMATION)
 				{
 					manager.pos[i][j] = manager.pos[i + 1][j];
 				}
@@ -445,7 +445,7 @@ public class TimedGameView extends AndroidApplication implements InputProcessor,
 			while (i < C.RAWS - 1)
 			{
 				if (manager.pos[i + 1][j] != C.NIL
-						&& manager.pos[i + 1][j] != 21)
+						&& manager.pos[i + 1][j] != C.BLAST9_ANIMATION)
 				{
 					manager.pos[i][j] = manager.pos[i + 1][j];
 				}
@@ -488,7 +488,7 @@ public class TimedGameView extends AndroidApplication implements InputProcessor,
 			while (i < C.RAWS - 1)
 			{
 				if (manager.pos[i + 1][j] != C.NIL
-						&& manager.pos[i + 1][j] != 21)
+						&& manager.pos[i + 1][j] != C.BLAST9_ANIMATION)
 				{
 					manager.pos[i][j] = manager.pos[i + 1][j];
 				}

@@ -224,25 +224,25 @@ public class Act_Home extends AppCompatActivity implements View.OnClickListener
 	case R.id.timedButton:
 		// Mode numbers are 1 easy, 2 normal, 3 endless, 4 timed. Act_Menu reads the same numbers
 		// to pick its game screen.
-		PreferenceManager.setGameMode(4);
+		PreferenceManager.setGameMode(C.TIMED);
 		myIntent = new Intent(Act_Home.this, Act_Menu.class);
 	    break;
 	case R.id.helpButton:
 		myIntent = new Intent(Act_Home.this, Act_Help.class);
 		break;
 	case R.id.img_easy:
-		PreferenceManager.setGameMode(1);
+		PreferenceManager.setGameMode(C.CLASSIC);
 		myIntent = new Intent(Act_Home.this, Act_Menu.class);
 		// Only easy mode bumps the classic counter.
 		PreferenceManager.incClassic();
 		break;
 	case R.id.img_normal:
-		PreferenceManager.setGameMode(2);
+		PreferenceManager.setGameMode(C.CLEARALL);
 		myIntent = new Intent(Act_Home.this, Act_Menu.class);
 		break;
 
 	case R.id.endlessButton:
-	    PreferenceManager.setGameMode(3);
+	    PreferenceManager.setGameMode(C.ENDLESS);
 	    // Endless resets the stored score and level to zero and goes straight to Act_Champ,
 	    // skipping Act_Menu.
 	    PreferenceManager.putScore(0, 0);

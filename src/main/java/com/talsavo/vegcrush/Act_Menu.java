@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.talsavo.libgdxstuffs.C;
 import com.talsavo.libgdxstuffs.Music_Manager;
 import com.talsavo.libgdxstuffs.PreferenceManager;
 
@@ -68,14 +69,14 @@ public class Act_Menu extends Activity implements View.OnClickListener {
 
 		// The logo follows the same mode numbers as the home screen: 1 easy, 2 normal, 3 champion,
 		// 4 clock.
-		if (PreferenceManager.getGameMode() == 2) {
+		if (PreferenceManager.getGameMode() == C.CLEARALL) {
 			iView.setImageResource(R.drawable.normal);
 
-		} else if (PreferenceManager.getGameMode() == 1) {
+		} else if (PreferenceManager.getGameMode() == C.CLASSIC) {
 			iView.setImageResource(R.drawable.easy);
-		} else if ( PreferenceManager.getGameMode() == 4) {
+		} else if ( PreferenceManager.getGameMode() == C.TIMED) {
 			iView.setImageResource(R.drawable.clockwiselogo); 
-		} else if ( PreferenceManager.getGameMode() == 3) {
+		} else if ( PreferenceManager.getGameMode() == C.ENDLESS) {
 			iView.setImageResource(R.drawable.championlogo); 
 		}
 
@@ -97,16 +98,16 @@ public class Act_Menu extends Activity implements View.OnClickListener {
 	 */
 	private void setIntent() {
 		switch (PreferenceManager.getGameMode()) {
-		case 1:
+		case C.CLASSIC:
 			myIntent = new Intent(Act_Menu.this, Act_Easy.class);
 			break;
-		case 2:
+		case C.CLEARALL:
 			myIntent = new Intent(Act_Menu.this, Act_Normal.class);
 			break;
-		case 3:
+		case C.ENDLESS:
 			myIntent = new Intent(Act_Menu.this, Act_Champ.class);
 			break;
-		case 4: 
+		case C.TIMED:
 			myIntent = new Intent(Act_Menu.this, Act_Clock.class);		
 			break;
 		default:
