@@ -278,11 +278,11 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 	}
 	
 	private void drawBasic(){
-		for(int column = C.RAWS-1; column >= 0; column--)
+		for(int row = C.RAWS-1; row >= 0; row--)
 		{
 			for (int col = C.COLUMNS-1; col >= 0; col--)
 			{
-				TextureManager.fruit_bg.setPosition(manager.x[col] - X_plus,manager.y[column]);
+				TextureManager.fruit_bg.setPosition(manager.x[col] - X_plus,manager.y[row]);
 				TextureManager.fruit_bg.draw(batch);
 			}
 		}		
@@ -313,105 +313,105 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 	
 	private void drawScreen()
 	{
-		for(int column = C.RAWS-1; column >= 0; column--)
+		for(int row = C.RAWS-1; row >= 0; row--)
 		{
 			for (int col = C.COLUMNS-1; col >= 0; col--)
 			{
 				// Once every coin is reached or time is over, no cell contents are drawn, only the
 				// backgrounds.
 				if(!gameup() && !tManager.over){
-					if(manager.pos[column][col] >= C.STRAWBERRY && manager.pos[column][col] <= C.ORANGE)
+					if(manager.pos[row][col] >= C.STRAWBERRY && manager.pos[row][col] <= C.ORANGE)
 					{
-						TextureManager.fruit_sprite[manager.pos[column][col]].setPosition(manager.x[col],manager.y[column]);
-						TextureManager.fruit_sprite[manager.pos[column][col]].draw(batch);
+						TextureManager.fruit_sprite[manager.pos[row][col]].setPosition(manager.x[col],manager.y[row]);
+						TextureManager.fruit_sprite[manager.pos[row][col]].draw(batch);
 					}
-					else if (manager.pos[column][col] >= C.COIN1 && manager.pos[column][col] <= C.COIN3){
-						 drawCoin(column,col);
+					else if (manager.pos[row][col] >= C.COIN1 && manager.pos[row][col] <= C.COIN3){
+						 drawCoin(row,col);
 					}					
-					else if(manager.pos[column][col] == C.COLORBOMB)
+					else if(manager.pos[row][col] == C.COLORBOMB)
 					{
-						manager.Animation_delay_Counter[column][col] = 0;
-						drawColorBomb(column,col);
+						manager.Animation_delay_Counter[row][col] = 0;
+						drawColorBomb(row,col);
 					 }
-					 else if(manager.pos[column][col] == C.BLAST9)
+					 else if(manager.pos[row][col] == C.BLAST9)
 					 {
-						 manager.Animation_delay_Counter[column][col] = 0;
-						 TextureManager.bomb_sprite.setPosition(manager.x[col],manager.y[column]);
+						 manager.Animation_delay_Counter[row][col] = 0;
+						 TextureManager.bomb_sprite.setPosition(manager.x[col],manager.y[row]);
 						 TextureManager.bomb_sprite.draw(batch);
 					 }
-					 else if(manager.pos[column][col] == C.THUNDER)
+					 else if(manager.pos[row][col] == C.THUNDER)
 					 {
-						 TextureManager.thunder_sprite.setPosition(manager.x[col],manager.y[column]);
+						 TextureManager.thunder_sprite.setPosition(manager.x[col],manager.y[row]);
 						 TextureManager.thunder_sprite.draw(batch);
 					 }
-					 else if(manager.pos[column][col] == C.HCONNECTOR)
+					 else if(manager.pos[row][col] == C.HCONNECTOR)
 					 {
-						 TextureManager.HConnector_sprite.setPosition(manager.x[col],manager.y[column]);
+						 TextureManager.HConnector_sprite.setPosition(manager.x[col],manager.y[row]);
 						 TextureManager.HConnector_sprite.draw(batch);
 					 }
-					 else if(manager.pos[column][col] == C.VCONNECTOR)
+					 else if(manager.pos[row][col] == C.VCONNECTOR)
 					 {
-						 TextureManager.VConnector_sprite.setPosition(manager.x[col],manager.y[column]);
+						 TextureManager.VConnector_sprite.setPosition(manager.x[col],manager.y[row]);
 						 TextureManager.VConnector_sprite.draw(batch);
 					 }
 					 
-					 else if(manager.pos[column][col] == C.BLAST9_ANIMATION)
+					 else if(manager.pos[row][col] == C.BLAST9_ANIMATION)
 					 {
-						 drawBombAnimation(column,col);
+						 drawBombAnimation(row,col);
 					 }
-					 else if(manager.pos[column][col] == C.DISCHARGE_RAW_ANIMATION)
+					 else if(manager.pos[row][col] == C.DISCHARGE_RAW_ANIMATION)
 					 {
-						 drawRawDischargeAnimation(column,col);
+						 drawRawDischargeAnimation(row,col);
 					 }
-					 else if(manager.pos[column][col] == C.DISCHARGE_COLUMN_ANIMATION)
+					 else if(manager.pos[row][col] == C.DISCHARGE_COLUMN_ANIMATION)
 					 {
-						 drawColumnDischargeAnimation(column,col);
+						 drawColumnDischargeAnimation(row,col);
 					 }
 					 
-					 else if(manager.pos[column][col] >= C.ANI1 && manager.pos[column][col] <= C.ANI5){
-						 drawAnimation(column,col);	 
+					 else if(manager.pos[row][col] >= C.ANI1 && manager.pos[row][col] <= C.ANI5){
+						 drawAnimation(row,col);	 
 					 }
 				
 				}
 			}
 		}	
 	}
-	private void drawCoin(int column,int col){
-		if(column == 0)
+	private void drawCoin(int row,int col){
+		if(row == 0)
 		{			
 			Message msg = new Message();
 	        msg.what=8;
-	        msg.arg1 = manager.pos[column][col] - C.COIN;
+	        msg.arg1 = manager.pos[row][col] - C.COIN;
 	        Act_Easy.gameHandler.sendMessage(msg);
 			
 			// The coin index is pos minus C.COIN and must fall in 0..4 to index coin_reached and
 			// coin_sprite. Reaching row 0 tells the UI, marks the coin and clears the cell in the
 			// same frame.
-			manager.coin_reached[manager.pos[column][col] - C.COIN] = true;	
-			manager.pos[column][col] = C.NIL;
+			manager.coin_reached[manager.pos[row][col] - C.COIN] = true;	
+			manager.pos[row][col] = C.NIL;
 		}
 		else
 		{
-			TextureManager.coin_sprite[manager.pos[column][col] - C.COIN].setPosition(manager.x[col],manager.y[column]);	
-			TextureManager.coin_sprite[manager.pos[column][col] - C.COIN].draw(batch);
+			TextureManager.coin_sprite[manager.pos[row][col] - C.COIN].setPosition(manager.x[col],manager.y[row]);	
+			TextureManager.coin_sprite[manager.pos[row][col] - C.COIN].draw(batch);
 		}
 	}
-	private void drawColorBomb(int column,int col){
-		TextureManager.color_bomb_sprite[manager.color_counter[column][col]].setPosition(manager.x[col],manager.y[column]);
-		TextureManager.color_bomb_sprite[manager.color_counter[column][col]].draw(batch);
-		manager.color_reminder[column][col]++;		
+	private void drawColorBomb(int row,int col){
+		TextureManager.color_bomb_sprite[manager.color_counter[row][col]].setPosition(manager.x[col],manager.y[row]);
+		TextureManager.color_bomb_sprite[manager.color_counter[row][col]].draw(batch);
+		manager.color_reminder[row][col]++;		
 		// Incremented twice per frame but tested only for equality, so COLOR_BOMB_SPEED must stay
 		// even: at 40 the bomb changes colour every 20 frames, and with an odd value the equality
 		// test would never fire and the colour would never change.
-		manager.color_reminder[column][col]++;		
-		if(manager.color_reminder[column][col] == COLOR_BOMB_SPEED)
+		manager.color_reminder[row][col]++;		
+		if(manager.color_reminder[row][col] == COLOR_BOMB_SPEED)
 		{
-			manager.color_counter[column][col]++;
-			manager.color_reminder[column][col] = 0;
+			manager.color_counter[row][col]++;
+			manager.color_reminder[row][col] = 0;
 		}
-		if(manager.color_counter[column][col] == 5)
+		if(manager.color_counter[row][col] == 5)
 		{
-			manager.color_counter[column][col] = 0;
+			manager.color_counter[row][col] = 0;
 		}
 	}
 
@@ -430,31 +430,31 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 		}
 	}
 	
-	private void drawAnimation(int column,int col)
+	private void drawAnimation(int row,int col)
 	{   
-		manager.Animation_delay_Counter[column][col]++;
+		manager.Animation_delay_Counter[row][col]++;
 				
-		if(manager.Animation_Counter[column][col] <= 11)
+		if(manager.Animation_Counter[row][col] <= 11)
 		{
-			TextureManager.fruit_animation_sprite[manager.pos[column][col] - C.NIL].setPosition(manager.x[col],manager.y[column]);
-			TextureManager.fruit_animation_sprite[manager.pos[column][col] - C.NIL].draw(batch, manager.color_value[column][col]);
+			TextureManager.fruit_animation_sprite[manager.pos[row][col] - C.NIL].setPosition(manager.x[col],manager.y[row]);
+			TextureManager.fruit_animation_sprite[manager.pos[row][col] - C.NIL].draw(batch, manager.color_value[row][col]);
 		}
 		
 		// The frame advances every third call, and the alpha falls by 0.08 each time. After 11
 		// advances the alpha is about 0.12, then it is reset to 1 for the next occupant of the
 		// cell.
-		if(manager.Animation_delay_Counter[column][col] > 2)
+		if(manager.Animation_delay_Counter[row][col] > 2)
 		{
-			manager.Animation_Counter[column][col]++;
-			manager.Animation_delay_Counter[column][col] = 0;
-			manager.color_value[column][col] -= 0.08;
+			manager.Animation_Counter[row][col]++;
+			manager.Animation_delay_Counter[row][col] = 0;
+			manager.color_value[row][col] -= 0.08;
 		}
 		
-		if(manager.Animation_Counter[column][col] >= 11)
+		if(manager.Animation_Counter[row][col] >= 11)
 		{
-			manager.color_value[column][col] = 1;
+			manager.color_value[row][col] = 1;
 			// shift the column down and fill the top cell with a new cube
-			for(int m= column; m < C.RAWS-1; m++)
+			for(int m= row; m < C.RAWS-1; m++)
 			{
 				if(manager.pos[m+1][col] != C.NIL && manager.pos[m+1][col] != C.BLAST9_ANIMATION)
 				{
@@ -490,50 +490,50 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 			}
 		}
 	
-	public void drawBombAnimation(int column,int col)
+	public void drawBombAnimation(int row,int col)
 	{
 		// Centres the larger explosion sprite on the cell: cell origin minus half the sprite size
 		// plus half the tile size.
-		TextureManager.bomb_animation_sprite[manager.Ba_Counter1[column][col]].setPosition(manager.x[col]- TextureManager.bomb_animation_sprite[manager.Ba_Counter1[column][col]].getWidth()/2+TextureManager.texWidth/2,manager.y[column]- TextureManager.bomb_animation_sprite[manager.Ba_Counter1[column][col]].getHeight()/2+TextureManager.texHeight/2);
-		TextureManager.bomb_animation_sprite[manager.Ba_Counter1[column][col]].draw(batch);
+		TextureManager.bomb_animation_sprite[manager.Ba_Counter1[row][col]].setPosition(manager.x[col]- TextureManager.bomb_animation_sprite[manager.Ba_Counter1[row][col]].getWidth()/2+TextureManager.texWidth/2,manager.y[row]- TextureManager.bomb_animation_sprite[manager.Ba_Counter1[row][col]].getHeight()/2+TextureManager.texHeight/2);
+		TextureManager.bomb_animation_sprite[manager.Ba_Counter1[row][col]].draw(batch);
 		
-		manager.Animation_delay_Counter[column][col]++;
-		if(manager.Animation_delay_Counter[column][col] > 1)
+		manager.Animation_delay_Counter[row][col]++;
+		if(manager.Animation_delay_Counter[row][col] > 1)
 		{
-			manager.Ba_Counter1[column][col]++;
-			manager.Animation_delay_Counter[column][col] = 0;
+			manager.Ba_Counter1[row][col]++;
+			manager.Animation_delay_Counter[row][col] = 0;
 		}
 		
 		// Eight frames, two renders each. Afterwards the cell is empty, and its counter is set to
 		// 10 for the shift code that runs next.
-		if(manager.Ba_Counter1[column][col] >= 8)
+		if(manager.Ba_Counter1[row][col] >= 8)
 		{
-			manager.Ba_Counter1[column][col] = 0;
-			manager.pos[column][col] = C.NIL;
-			manager.Animation_Counter[column][col] = 10;
+			manager.Ba_Counter1[row][col] = 0;
+			manager.pos[row][col] = C.NIL;
+			manager.Animation_Counter[row][col] = 10;
 		}
 	}
 
-private void drawColumnDischargeAnimation(int column,int col)
+private void drawColumnDischargeAnimation(int row,int col)
 	{
-		manager.Animation_delay_Counter[column][col]++;
+		manager.Animation_delay_Counter[row][col]++;
 		
 		// Frames 0..11 advance every second render, so the sprite array needs at least 12 entries.
-		if(manager.Animation_Counter[column][col] <= 11)
+		if(manager.Animation_Counter[row][col] <= 11)
 		{
-			TextureManager.VThunder_animation_sprite[manager.Animation_Counter[column][col]].setPosition(manager.x[col],TextureManager.bottomMargin);
-			TextureManager.VThunder_animation_sprite[manager.Animation_Counter[column][col]].draw(batch);
+			TextureManager.VThunder_animation_sprite[manager.Animation_Counter[row][col]].setPosition(manager.x[col],TextureManager.bottomMargin);
+			TextureManager.VThunder_animation_sprite[manager.Animation_Counter[row][col]].draw(batch);
 		}
 		
-		if(manager.Animation_delay_Counter[column][col] > 1)
+		if(manager.Animation_delay_Counter[row][col] > 1)
 		{
-			manager.Animation_Counter[column][col]++;
-			manager.Animation_delay_Counter[column][col] = 0;
+			manager.Animation_Counter[row][col]++;
+			manager.Animation_delay_Counter[row][col] = 0;
 		}
 		
-		if(manager.Animation_Counter[column][col] >= 11)
+		if(manager.Animation_Counter[row][col] >= 11)
 		{
-			for(int m= column; m < C.RAWS-1; m++)
+			for(int m= row; m < C.RAWS-1; m++)
 			{
 				if(manager.pos[m+1][col] != C.NIL && manager.pos[m+1][col] != C.BLAST9_ANIMATION)
 				{
@@ -550,25 +550,25 @@ private void drawColumnDischargeAnimation(int column,int col)
 		}
 	}
 	
-	private void drawRawDischargeAnimation(int column,int col)
+	private void drawRawDischargeAnimation(int row,int col)
 	{
-		manager.Animation_delay_Counter[column][col]++;
+		manager.Animation_delay_Counter[row][col]++;
 		
-		if(manager.Animation_Counter[column][col] <= 11)
+		if(manager.Animation_Counter[row][col] <= 11)
 		{
-			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[column][col]].setPosition(TextureManager.leftMargin,manager.y[column]);
-			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[column][col]].draw(batch);
+			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[row][col]].setPosition(TextureManager.leftMargin,manager.y[row]);
+			TextureManager.HThunder_animation_sprite[manager.Animation_Counter[row][col]].draw(batch);
 		}
 		
-		if(manager.Animation_delay_Counter[column][col] > 1)
+		if(manager.Animation_delay_Counter[row][col] > 1)
 		{
-			manager.Animation_Counter[column][col]++;
-			manager.Animation_delay_Counter[column][col] = 0;
+			manager.Animation_Counter[row][col]++;
+			manager.Animation_delay_Counter[row][col] = 0;
 		}
 		
-		if(manager.Animation_Counter[column][col] >= 11)
+		if(manager.Animation_Counter[row][col] >= 11)
 		{
-			for(int m= column; m < C.RAWS-1; m++)
+			for(int m= row; m < C.RAWS-1; m++)
 			{
 				if(manager.pos[m+1][col] != C.NIL && manager.pos[m+1][col] != C.BLAST9_ANIMATION)
 				{
