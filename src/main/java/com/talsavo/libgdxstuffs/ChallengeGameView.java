@@ -50,7 +50,7 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 	BitmapFont					font;
 	
 	boolean						show_help				= true;
-	float						speed					= (float)12.0;
+	float						speed					= 12f;
 	int							speed_to_move			= 40;
 	/**
 	 * Sized from speed_to_move at construction; AnimationHandler writes that many entries, so the
@@ -87,8 +87,8 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 		h = Gdx.graphics.getHeight();
 		// Field initialisers run at construction, so x already exists here even though it is
 		// declared further down.
-		x[0] = x[1] = x[2] = x[3] = x[4] = w - getWidth((float) 470.0);
-		y = h - getHeight((float) 55.0);
+		x[0] = x[1] = x[2] = x[3] = x[4] = w - getWidth(470);
+		y = h - getHeight(55);
 		
 		System.out.println("Width=" + w + "Height=" + h);
 		
@@ -429,7 +429,7 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 		if (manager.Animation_Counter[i][j] >= 11) // Animation_Counter>10
 		{
 			// Restores full alpha so the next animation in this cell starts opaque.
-			manager.color_value[i][j] = (float) 1.0;
+			manager.color_value[i][j] = 1f;
 			// Shift the cells above down into the cleared cell
 			for (int k = i; k < C.RAWS - 1; k++)
 			{
@@ -689,8 +689,8 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 	public void AnimationHandler (float X1, float Y1, float X2, float Y2, int Index)
 	{
 		
-		float step_x = (float) (X2 - X1) / speed_to_move;
-		float step_y = (float) (Y2 - Y1) / speed_to_move;
+		float step_x = (X2 - X1) / speed_to_move;
+		float step_y = (Y2 - Y1) / speed_to_move;
 															
 		speedX[Index][0] = X1;
 		speedY[Index][0] = Y1;

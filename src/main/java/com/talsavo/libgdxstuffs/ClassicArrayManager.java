@@ -73,8 +73,8 @@ public class ClassicArrayManager {
         intializeArrays();
         setRaws();
         // The offset is 5% of a tile, so a 80-pixel tile gives 4.
-        X_plus=(int) ((double)TextureManager.texWidth*0.05);
-        Y_plus=(int) ((double)TextureManager.texHeight*0.05);
+        X_plus=(int) (TextureManager.texWidth*0.05);
+        Y_plus=(int) (TextureManager.texHeight*0.05);
     }
     public void EleColumn_Generate(int a, int b) {
 
@@ -159,7 +159,7 @@ public class ClassicArrayManager {
                 color_value[stk.x[i]][stk.y[i]] = 1;
                 Animation_delay_Counter[stk.x[i]][stk.y[i]]=0;
                 if (pos[stk.x[i]][stk.y[i]] >= C.STRAWBERRY && pos[stk.x[i]][stk.y[i]] <= C.ORANGE) {
-                    totalScore +=  + 25;
+                    totalScore += 25;
                     pos[stk.x[i]][stk.y[i]] += C.NIL;
 
                 }
@@ -324,7 +324,7 @@ public class ClassicArrayManager {
                 if(pos[i][j]>C.ORANGE)
                     handle_power(i,j);
                 if(pos[i][j] >= C.STRAWBERRY && pos[i][j] <= C.ORANGE){
-                    totalScore += + 25;
+                    totalScore += 25;
                     fruitCounter[pos[i][j]]--;
 
                     pos[i][j] = pos[i][j] + C.NIL;
@@ -432,15 +432,13 @@ public class ClassicArrayManager {
         }
         setPositions();
     }
-    public void handleTouch(float f, float v) {
+    public void handleTouch(float touchX, float touchY) {
         int i,j;
-        float p = f;
-        float q = v;
         i = -1 ;j=-1;
-                if (p >= x[0] && p <= x[C.COLUMNS] &&
-                    q >= y[0] && q <= y[C.RAWS]) {
-                i = findTouchedRaw(q);
-                    j = findTouchedColumn(p);
+                if (touchX >= x[0] && touchX <= x[C.COLUMNS] &&
+                    touchY >= y[0] && touchY <= y[C.RAWS]) {
+                i = findTouchedRaw(touchY);
+                    j = findTouchedColumn(touchX);
             }
         // A -1 from either finder, for example from a touch on a grid line, skips the action.
         if (j>=0 && j < C.COLUMNS && i>=0 && i < C.RAWS) {

@@ -589,14 +589,12 @@ private void drawColumnDischargeAnimation(int row,int col)
 	{
 		// Scales a length from a 720-high reference layout. On a 1080-high screen, 55 becomes 82
 		// (truncated).
-		int i = (int) ((d * screenHeight) / 720.0f);			
-		return i;		
+		return (int) ((d * screenHeight) / 720.0f);
 	}	
 	
 	public static int getWidth(float d)
 	{
 		// Scales from a 1196-wide reference layout. On a 598-wide screen, 470 becomes 235.
-		int i = (int) ((d * screenWidth) / 1196.0f);
-		return i;
+		return (int) ((d * screenWidth) / 1196.0f);
 	}
 }

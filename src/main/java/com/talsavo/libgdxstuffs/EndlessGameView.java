@@ -375,15 +375,13 @@ public class EndlessGameView extends AndroidApplication implements ApplicationLi
      * 1440-high screen, getHeight(55) returns 110.
      */
     public static int getHeight(float num){
-        float h1 = (num*h)/720;
-        return (int)h1;
+        return (int)((num*h)/720);
     }
 
     public static int getWidth(float num){
         // Scales a length given for a 1196-wide reference screen to this screen and truncates it.
         // On a 2392-wide screen, getWidth(470) returns 940.
-        float w1 = (num*w)/1196;
-        return (int)w1;
+        return (int)((num*w)/1196);
     }
 
     public void AnimationHandler(float x1,float y1,float x2,float y2,int count){

@@ -65,81 +65,81 @@ public class Music_Manager {
 		// Mute is checked at call time, so effects fired while muted are dropped rather than
 		// delayed.
 		if(!Mute)
-			spool.play(soundID[id], (float)100, (float)100, 1, 0, 1f);
+			spool.play(soundID[id], 100, 100, 1, 0, 1f);
 	}
 	
 	public static void play_addcoin(){
 		if(!Mute){
 			// Priority 1, no loop, normal rate; the same arguments are used for every effect
 			// below.
-			spool.play(add_coin, (float)100, (float)100, 1, 0, 1f);
+			spool.play(add_coin, 100, 100, 1, 0, 1f);
 		}
 	}
 	public static void play_colorbomb(){
 		if(!Mute)
-			spool.play(color_bomb, (float)100, (float)100, 1, 0, 1f);
+			spool.play(color_bomb, 100, 100, 1, 0, 1f);
 	}
 	public static void play_flipcolumn(){
 		if(!Mute)
-			spool.play(flipcolumn, (float)100, (float)100, 1, 0, 1f);
+			spool.play(flipcolumn, 100, 100, 1, 0, 1f);
 	}
 	public static void play_addraw(){
 		if(!Mute)
-			spool.play(add_raw, (float)100, (float)100, 1, 0, 1f);
+			spool.play(add_raw, 100, 100, 1, 0, 1f);
 	}
 	public static void play_bomb_blast(){
 		if(!Mute)
-			spool.play(bomb_blast, (float)100, (float)100, 1, 0, 1f);
+			spool.play(bomb_blast, 100, 100, 1, 0, 1f);
 	}
 	public static void play_button(){
 		if(!Mute)
-			spool.play(button, (float)100, (float)100, 1, 0, 1f);
+			spool.play(button, 100, 100, 1, 0, 1f);
 	}
 	public static void play_connector(){
 		if(!Mute)
-			spool.play(connector, (float)100, (float)100, 1, 0, 1f);
+			spool.play(connector, 100, 100, 1, 0, 1f);
 	}
 	public static void play_crash(){
 		if(!Mute)
-			spool.play(crash, (float)100, (float)100, 1, 0, 1f);
+			spool.play(crash, 100, 100, 1, 0, 1f);
 	}
 	
 	public static void play_gameover(){
 		if(!Mute)
-			spool.play(game_over, (float)100, (float)100, 1, 0, 1f);
+			spool.play(game_over, 100, 100, 1, 0, 1f);
 	}
 	
 	public static void play_level_change(){
 		if(!Mute){
-			spool.play(level_change, (float)100, (float)100, 1, 0, 1f);	
+			spool.play(level_change, 100, 100, 1, 0, 1f);	
 		}
 	}
 	
 	public static void play_longest_chain(){
 		// Plays the same sample as play_colorbomb.
 		if(!Mute)
-			spool.play(color_bomb, (float)100, (float)100, 1, 0, 1f);
+			spool.play(color_bomb, 100, 100, 1, 0, 1f);
 	}
 
 	public static void play_row(){
 		if(!Mute)
-			spool.play(row, (float)100, (float)100, 1, 0, 1f);
+			spool.play(row, 100, 100, 1, 0, 1f);
 	}
 
 	public static void play_set_coin(){
 		if(!Mute)
-			spool.play(set_coin, (float)100, (float)100, 1, 0, 1f);
+			spool.play(set_coin, 100, 100, 1, 0, 1f);
 	}
 
 	
 	
 	public static void play_time_up(){
 		if(!Mute)
-			spool.play(time_up, (float)100, (float)100, 1, 0, 1f);
+			spool.play(time_up, 100, 100, 1, 0, 1f);
 	}
 	public static void play_un_match(){
 		if(!Mute)
-			spool.play(un_match, (float)100, (float)100, 1, 0, 1f);
+			spool.play(un_match, 100, 100, 1, 0, 1f);
 	}
 	
 	public static void Mute_Task(){

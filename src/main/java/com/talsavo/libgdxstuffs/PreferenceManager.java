@@ -119,8 +119,7 @@ public class PreferenceManager extends Application {
 
     public static int getGameMode() {
         // Reads only the stored value, defaulting to 1. It does not set the gamemode field.
-        int mode = preferences.getInt("GameMode",1);
-        return mode;
+        return preferences.getInt("GameMode",1);
     }
 
     public static void setFull() {

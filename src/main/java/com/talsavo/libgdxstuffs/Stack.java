@@ -46,7 +46,7 @@ public class Stack {
         {
             this.x[this.top]=0;
             this.y[this.top]=0;
-            this.top=(int)this.top-1;
+            this.top=this.top-1;
         }
     }
 }

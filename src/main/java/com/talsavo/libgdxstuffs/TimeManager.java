@@ -23,8 +23,8 @@ public class TimeManager {
         if (!over) {
             // Whole seconds left, truncated. For rem=75 the digits are 0,1 then 1,5.
             rem = (int) (total - (timegone / 1000));
-            m1 = (short) ((short) (rem / 60) / 10);
-            m2 = (short) ((short) (rem / 60) % 10);
+            m1 = (short) ((rem / 60) / 10);
+            m2 = (short) ((rem / 60) % 10);
             s1 = (short) ((rem % 60) / 10);
             s2 = (short) ((rem % 60) % 10);
             mins = (int) ((timegone / 1000) / 60);

@@ -186,12 +186,12 @@ public class TimedGameView extends AndroidApplication implements InputProcessor,
 
 		tManager.calculate();
 
-		new_time = (int) ((double) tManager.timegone / 1000d);
+		new_time = (int) (tManager.timegone / 1000d);
 
 		// new_time is whole seconds, so a row is added once no_of_second seconds plus the recorded
 		// pause time have passed since the last row, or at once whenever only one row is left.
-		if ((double) new_time >= (double) (old_time + no_of_second)
-				+ (double) tManager.pauseTime || manager.isOnly1Raw())
+		if (new_time >= old_time + no_of_second
+				+ tManager.pauseTime || manager.isOnly1Raw())
 		{
 			manager.add_newraw();
 			old_time = new_time;

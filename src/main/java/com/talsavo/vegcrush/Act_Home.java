@@ -409,9 +409,6 @@ public class Act_Home extends AppCompatActivity implements View.OnClickListener
 				imgchamp.setEnabled(true);
 				shareButton.setEnabled(true);
 			}
-		    new StringBuilder().append("Current version ").append(runningVersion)
-			    .append("playstore version ").append(onlineVersion);
-
 	    }
 	}
 }

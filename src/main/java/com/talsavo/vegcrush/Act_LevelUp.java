@@ -44,10 +44,8 @@ public class Act_LevelUp extends Activity implements View.OnClickListener
 		setContentView(R.layout.act_nextlevel);
 	
 		// Expects an int "level" and a long "score" extra from the launching intent.
-		Bundle b1 = getIntent().getExtras();
-		level = b1.getInt("level");
-
 		Bundle b = getIntent().getExtras();
+		level = b.getInt("level");
 		score = b.getLong("score");
 
 		adbm = (LinearLayout) findViewById(R.id.adbm);
