@@ -25,7 +25,7 @@ public class ChallengeArrayManager
 	int [][] color_reminder=new int[30][30];
 	float [][] color_value = new float[30][30];
 	boolean minus_two_flag=false;
-	int no_of_eggs=C.FRUITS;
+	int no_of_fruits=C.FRUITS;
 	int [][] pos=new int[30][30];
 	int pre_color=C.NIL;
 	
@@ -88,7 +88,7 @@ public class ChallengeArrayManager
 		for(int row=0;row<= C.RAWS;row++)			//rows
 			for(column=0;column<=C.COLUMNS;column++)		//fill all columns for current row
 			{
-				pos[row][column]=rand.nextInt(no_of_eggs);
+				pos[row][column]=rand.nextInt(no_of_fruits);
 				// Rolls 5..9 out of 150 swap the fruit for a power; any other roll keeps the
 				// fruit.
 				switch(rand.nextInt(C.POWERRATIO))
@@ -296,8 +296,8 @@ public class ChallengeArrayManager
 	private void destroyAllOfSameColor(int row, int col) 
 	{
 		pos[row][col]=C.NIL;
-		// The colour is random in 0..no_of_eggs-1 and is not taken from the touched cell.
-		int temp_col=rand.nextInt(no_of_eggs); 
+		// The colour is random in 0..no_of_fruits-1 and is not taken from the touched cell.
+		int temp_col=rand.nextInt(no_of_fruits); 
 		
 		for(int line=0;line<C.RAWS;line++)
 		{
@@ -382,7 +382,7 @@ public class ChallengeArrayManager
 	 */
 	public void newCube(int row, int column) 
 	{
-		pos[row][column] = rand.nextInt(no_of_eggs);
+		pos[row][column] = rand.nextInt(no_of_fruits);
 		
 		switch(rand.nextInt(C.POWERRATIO))
 		{

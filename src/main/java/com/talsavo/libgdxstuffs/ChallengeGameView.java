@@ -148,7 +148,7 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 		
 		if (level <= 25)
 		{
-			// C.FRUITS must be set before no_of_eggs copies it below.
+			// C.FRUITS must be set before no_of_fruits copies it below.
 			C.FRUITS = 3;
 			manager.TargetFruits += level * 150;
 		}
@@ -166,7 +166,7 @@ public class ChallengeGameView extends AndroidApplication implements InputProces
 		
 		tManager.total = (level * 10) + 40;
 		manager.totalScore = score;
-		manager.no_of_eggs = C.FRUITS;
+		manager.no_of_fruits = C.FRUITS;
 		// Needs w and h from create, so reload must not run before create.
 		manager.Calculate((int) w, (int) h);
 		

@@ -32,7 +32,7 @@ public class ClassicArrayManager {
      */
     int [] fruitCounter = new int[5];
     boolean minus_two_flag=false;
-    int no_of_eggs = C.FRUITS;
+    int no_of_fruits = C.FRUITS;
     /**
      * Cell codes: STRAWBERRY..ORANGE are fruit kinds and index fruitCounter; 5 to 9 are powers; 21
      * to 23 mark a power that has fired; 25 plus a kind is that kind's coin.
@@ -175,7 +175,7 @@ public class ClassicArrayManager {
     private void destroyAllOfSameColor(int a, int b) {
         pos[a][b] = C.NIL;
         int i, j,
-                colorByRandom = rand.nextInt(no_of_eggs);
+                colorByRandom = rand.nextInt(no_of_fruits);
         fruitCounter[colorByRandom]++;
         for (i = 0; i < C.RAWS; i++) {
             for (j = 0; j < C.COLUMNS; j++) {
@@ -283,7 +283,7 @@ public class ClassicArrayManager {
 
     public void newCube(int a, int b) {
 
-        pos[a][b] = rand.nextInt(no_of_eggs);
+        pos[a][b] = rand.nextInt(no_of_fruits);
         // A fruit is drawn first and is replaced by power 5 to 9 only when the roll lands on that
         // value. With a ratio of 150 that gives 5 in 150 powers.
         switch (rand.nextInt(C.POWERRATIO)) {
@@ -387,7 +387,7 @@ public class ClassicArrayManager {
         for (i = 0; i <= C.RAWS; i++) {
             for (int j = 0; j <= C.COLUMNS; j++) {
 
-                pos[i][j]=rand.nextInt(no_of_eggs);
+                pos[i][j]=rand.nextInt(no_of_fruits);
                 // Same draw as newCube: the fruit stays unless the roll hits 5 to 9.
                 switch (rand.nextInt(C.POWERRATIO)) {
                     case C.BLAST9:
@@ -447,7 +447,7 @@ public class ClassicArrayManager {
                 destroy(i, j);
             } else handle_power(i,j);}
         // A coin appears once all fruits of a kind have been collected
-        for(i=0;i<no_of_eggs;i++)
+        for(i=0;i<no_of_fruits;i++)
         {
             // coin_introduced limits each kind to one coin until the arrays are reset.
             if(fruitCounter[i]<=0 && coin_introduced[i]==false)

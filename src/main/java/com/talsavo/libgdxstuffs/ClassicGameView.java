@@ -84,7 +84,7 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 			manager.TargetFruits += level*15;
 		}
 		manager.totalScore = score;
-		manager.no_of_eggs = C.FRUITS;		
+		manager.no_of_fruits = C.FRUITS;		
 		// Needs the screen size that create sets, so reload must not run before create.
 		manager.Calculate((int)screenWidth,(int)screenHeight);
 		
@@ -171,7 +171,7 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 		TextureManager.sprite.draw(batch);
 		drawBasic();
 		drawScreen();
-		for(int m=0;m < manager.no_of_eggs;m++){
+		for(int m=0;m < manager.no_of_fruits;m++){
 			if(checktouchlock()){
 				touch_lock = true;
 			}
@@ -179,7 +179,7 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 			// gameup is tested only on the last pass, so endCounter rises once per frame. The
 			// level ends after about 31 frames with every coin reached, and mid_screen keeps the
 			// end messages from being sent twice.
-			if((m == manager.no_of_eggs - 1)&& gameup()){
+			if((m == manager.no_of_fruits - 1)&& gameup()){
 				endCounter++;
 				if(!mid_screen  && endCounter > 30)
 				{
@@ -291,7 +291,7 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 	private boolean gameup(){
 		boolean b = true;
 		
-		for(int m=0;m < manager.no_of_eggs;m++){
+		for(int m=0;m < manager.no_of_fruits;m++){
 			if(!manager.coin_reached[m]){
 				b = false;
 			}
@@ -302,7 +302,7 @@ public class ClassicGameView extends AndroidApplication implements InputProcesso
 	private boolean checktouchlock(){
 		boolean b = true;
 		
-		for(int m=0;m < manager.no_of_eggs;m++){
+		for(int m=0;m < manager.no_of_fruits;m++){
 			if(!manager.coin_passed[m]){
 				b = false;
 			}

@@ -19,7 +19,7 @@ public class EndlessArrayManager {
 	int[][] color_counter = new int[30][30];
 	int[][] color_reminder = new int[30][30];
 	float[][] color_value = new float[30][30];
-	int no_of_eggs = C.FRUITS;
+	int no_of_fruits = C.FRUITS;
 	int[][] pos = new int[30][30];
     int pre_color = C.NIL;
 	long totalScore = 0;
@@ -66,7 +66,7 @@ public class EndlessArrayManager {
 		int m;
 		for (int i = 0; i <= C.RAWS; i++) {
 			for (j = 0; j <= C.COLUMNS; j++) {
-				pos[i][j] = rand.nextInt(no_of_eggs);
+				pos[i][j] = rand.nextInt(no_of_fruits);
 
 				// Values 5..9 replace the fruit with that power code. With C.POWERRATIO of 150,
 				// each power has a 1 in 150 chance and a fruit 145 in 150.
@@ -252,7 +252,7 @@ public class EndlessArrayManager {
 		
 			pos[raw][column]=C.NIL;
 			// The colour is drawn at random, not taken from the touched cell.
-			r_color = rand.nextInt(no_of_eggs);
+			r_color = rand.nextInt(no_of_fruits);
 			for(int i = 0;i<C.RAWS;i++)
 				for(j=0;j<C.COLUMNS;j++)
 				{
@@ -358,7 +358,7 @@ public class EndlessArrayManager {
 	
 	public void newCube(int raw,int column)
 	{
-		pos[raw][column] = rand.nextInt(no_of_eggs);
+		pos[raw][column] = rand.nextInt(no_of_fruits);
 		int m = rand.nextInt(C.POWERRATIO);
 		switch (m) {
 		case C.BLAST9:

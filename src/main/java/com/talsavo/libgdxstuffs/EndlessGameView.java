@@ -97,14 +97,14 @@ public class EndlessGameView extends AndroidApplication implements ApplicationLi
         manager.totalScore = score;
         // Must not exceed 5, because x, step, speedX and speedY are sized for 5.
         C.FRUITS=5;
-        manager.no_of_eggs  = C.FRUITS;
+        manager.no_of_fruits  = C.FRUITS;
         manager.Calculate((int)w, (int)h);
         Message msg = new Message();
         msg.what = 9;
         Act_Champ.gameHandler.sendMessage(msg);
-        float egg_width = tm.fruit_sprite[0].getWidth();
+        float fruit_width = tm.fruit_sprite[0].getWidth();
         for(int i=0;i<C.FRUITS;i++){
-            if(i>0)x[i] = x[i-1] + egg_width + getWidth(10);
+            if(i>0)x[i] = x[i-1] + fruit_width + getWidth(10);
             step[i] = 0;
         }
     }

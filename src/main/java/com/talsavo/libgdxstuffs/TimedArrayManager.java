@@ -23,7 +23,7 @@ public class TimedArrayManager {
 	 * The fields i and j double as loop counters in several methods, so a call made inside such a
 	 * loop must not use them.
 	 */
-	int no_of_eggs = 3, no_of_rows, i, j, h, w, eggSize;
+	int no_of_fruits = 3, no_of_rows, i, j, h, w, eggSize;
 	Random rand;
 	int[][] pos = new int[30][30], speed = new int[30][30];
 	int pre_color = C.NIL;
@@ -62,7 +62,7 @@ public class TimedArrayManager {
 	private void setPositions() {
 		for (int i = 0; i <= no_of_rows; i++) {
 			for (j = 0; j <= C.COLUMNS; j++) {
-				pos[i][j] = rand.nextInt(no_of_eggs);
+				pos[i][j] = rand.nextInt(no_of_fruits);
 				// occasionally replace the fruit by one of the powers 5..9
 				switch (rand.nextInt(C.POWERRATIO)) {
 				case C.BLAST9:
@@ -269,7 +269,7 @@ public class TimedArrayManager {
 		// The power cell is cleared first, so it is not counted as a fruit of the chosen colour.
 		pos[raw][column] = C.NIL;
 		// The colour may match no cell, and then nothing is destroyed.
-		int color = rand.nextInt(no_of_eggs);
+		int color = rand.nextInt(no_of_fruits);
 		for (int i = 0; i < C.RAWS; i++) {
 			for (j = 0; j < C.COLUMNS; j++) {
 				Animation_Counter[i][j] = 0;
@@ -433,7 +433,7 @@ public class TimedArrayManager {
 	}// add new row
 
 	public void newnotVoid(int raw, int column) {
-		pos[raw][column] = rand.nextInt(no_of_eggs);
+		pos[raw][column] = rand.nextInt(no_of_fruits);
 		switch (rand.nextInt(C.POWERRATIO)) {
 		case C.BLAST9:
 			Ba_Counter1[raw][column] = 0;

@@ -116,7 +116,7 @@ public class TimedGameView extends AndroidApplication implements InputProcessor,
 			manager.TargetFruits += (level * 10) - 100;
 		}
 
-		manager.no_of_eggs = C.FRUITS;
+		manager.no_of_fruits = C.FRUITS;
 
 		old_time = new_time = 0;
 		manager.totalScore = score;

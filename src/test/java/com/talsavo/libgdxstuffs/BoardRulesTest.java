@@ -29,7 +29,7 @@ public class BoardRulesTest {
 		/** A 1196x720 board of kinds 1 and 2 in a checker pattern, so that nothing matches. */
 		Board(Object manager) {
 			this.manager = manager;
-			ReflectionHelpers.setField(manager, "no_of_eggs", 3);
+			ReflectionHelpers.setField(manager, "no_of_fruits", 3);
 			ReflectionHelpers.callInstanceMethod(manager, "Calculate", ClassParameter.from(int.class, 1196),
 					ClassParameter.from(int.class, 720));
 			pos = ReflectionHelpers.getField(manager, "pos");

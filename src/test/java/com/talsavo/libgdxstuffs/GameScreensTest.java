@@ -133,7 +133,7 @@ public class GameScreensTest {
 		frames(20);
 		assertTrue(text(game, R.id.time_txt).startsWith("Time: 00:2"));
 
-		for (int m = 0; m < view.manager.no_of_eggs; m++) {
+		for (int m = 0; m < view.manager.no_of_fruits; m++) {
 			view.manager.coin_reached[m] = true;
 		}
 		frames(31);
